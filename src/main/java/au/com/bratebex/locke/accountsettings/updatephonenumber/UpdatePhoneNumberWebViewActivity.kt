@@ -1,0 +1,37 @@
+package au.com.bratebex.locke.accountsettings.updatephonenumber
+
+import au.com.bratebex.locke.Locke
+import au.com.bratebex.locke.accountsettings.AccountSettingsViewModel
+import au.com.bratebex.locke.common.navigation.LockeNavigator
+import au.com.bratebex.locke.common.webview.WebViewBaseActivity
+import au.com.bratebex.locke.config.Config
+
+/**
+ * Hosts the update-phone-number page in a web view; the access token must arrive as an intent
+ * extra set by UpdatePhoneNumberWebViewRoutePresenter.
+ */
+internal class UpdatePhoneNumberWebViewActivity : WebViewBaseActivity<AccountSettingsViewModel>() {
+
+    companion object {
+        internal const val EXTRA_ACCESS_TOKEN = "EXTRA_ACCESS_TOKEN"
+    }
+
+    override fun createViewModel(): AccountSettingsViewModel {
+        var accessToken = intent.getStringExtra(EXTRA_ACCESS_TOKEN)
+        // Throws IllegalStateException when the extra is absent, so the activity cannot start
+        // without a token.
+        checkNotNull(accessToken)
+
+        val linkRelation = Config.LinkRelation.UpdatePhoneNumber
+
+        val events = AccountSettingsViewModel.Events(
+            onCancel = { Locke.instance.eventListener?.onUpdatePhoneNumberCancel() },
+            onSuccess = { Locke.instance.eventListener?.onUpdatePhoneNumberSuccess() }
+        )
+
+        val navigator = LockeNavigator(context = this)
+
+        return AccountSettingsViewModel(navigator, accessToken, linkRelation, events)
+    }
+
+}

@@ -1,0 +1,8 @@
+package au.com.bratebex.locke.codeexchange
+
+import java.io.Serializable
+
+/**
+ * Serializable so it can travel as an intent extra.
+ */
+internal data class CodeExchangeData(val code: String, val codeVerifier: String) : Serializable

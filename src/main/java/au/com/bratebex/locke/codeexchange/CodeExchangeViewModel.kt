@@ -1,0 +1,35 @@
+package au.com.bratebex.locke.codeexchange
+
+import au.com.bratebex.locke.Locke
+import au.com.bratebex.locke.Result
+import au.com.bratebex.locke.common.navigation.Navigator
+
+/**
+ * The exchange starts as soon as an instance is built.
+ */
+internal class CodeExchangeViewModel(
+    private val navigator: Navigator,
+    private val makeCodeExchangeRequest: () -> CodeExchangeRequestType = { CodeExchangeRequest() },
+    data: CodeExchangeData) {
+
+    init {
+        exchangeCode(data)
+    }
+
+    private fun exchangeCode(data: CodeExchangeData) {
+        makeCodeExchangeRequest().exchange(data) { result ->
+            val cookieManager = Locke.instance.cookieManager
+
+            // Flushes cookies before reporting, so a success listener sees the stored session.
+            cookieManager?.flush()
+            if (result is Result.Success) {
+                Locke.instance.eventListener?.onLoginSuccess()
+            } else if (result is Result.Error) {
+                Locke.instance.eventListener?.onLoginFailure(result.error)
+            }
+
+            // Runs after either outcome, closing the screen whatever the result.
+            navigator.finish()
+        }
+    }
+}

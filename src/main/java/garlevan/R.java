@@ -1,0 +1,5 @@
+package garlevan;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,38 @@
+package garlevan
+
+import com.facebook.react.bridge.Arguments
+import com.facebook.react.bridge.WritableMap
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.boolean
+import kotlinx.serialization.json.content
+import kotlinx.serialization.json.double
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+
+/**
+ * Converts a flat JSON object into a React Native map. The receiver must be a JSON object, or
+ * jsonObject throws. Nested values are read as primitives, so an object or array value throws.
+ */
+fun JsonElement.toWritableMap(): WritableMap {
+  val data = Arguments.createMap()
+  this.jsonObject.forEach {
+    if (it.value is JsonPrimitive) {
+      if (it.value.jsonPrimitive.isString) {
+        data.putString(it.key, it.value.jsonPrimitive.content)
+      } else {
+        // Non-string primitives are told apart by their text, so 1.5 becomes a double, 3 an int
+        // and true a boolean.
+        if (it.value.jsonPrimitive.content == "true" || it.value.jsonPrimitive.content == "false")
+          data.putBoolean(it.key, it.value.jsonPrimitive.boolean)
+        else if (it.value.jsonPrimitive.content.contains(".")) {
+          data.putDouble(it.key, it.value.jsonPrimitive.double)
+        } else data.putInt(it.key, it.value.jsonPrimitive.int)
+      }
+    } else {
+      data.putString(it.key, it.value.jsonPrimitive.content)
+    }
+  }
+  return data
+}

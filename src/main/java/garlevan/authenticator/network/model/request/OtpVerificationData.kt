@@ -1,0 +1,12 @@
+package garlevan.authenticator.network.model.request
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Both fields may be null; toRequestParams passes nulls through unchanged.
+ */
+@Serializable
+internal data class OtpVerificationData(
+    val otpId: String?,
+    val otp: String?,
+)
