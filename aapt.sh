@@ -35,3 +35,11 @@ aapt package -f -m --auto-add-overlay \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   -I "$FRAMEWORK" -F "$T/app.apk" -J "$T/generated-sources/r" \
   --custom-package au.com.bratebex.locke --extra-packages "$extra"
+
+# Test-only AARs (androidx.test, which Robolectric needs): their classes go on the test path.
+mkdir -p "$T/test-classes"
+for aar in "$T"/test-aars/*.aar; do
+  [ -f "$aar" ] || continue
+  unzip -p "$aar" classes.jar > "$T/test-aar-classes.jar"
+  unzip -q -o "$T/test-aar-classes.jar" -d "$T/test-classes" -x 'META-INF/*' 2>/dev/null || true
+done

@@ -222,7 +222,7 @@ class LockeModule(private val reactContext: ReactApplicationContext) :
 
     // Init runs only after every required field has been read. Promise resolution follows it, so
     // JS sees completion only after the configuration is applied.
-    Locke.getInstance().init(reactContext, lockeConfig)
+    Locke.instance.init(reactContext, lockeConfig)
 
     promise.resolve(null)
   }
@@ -233,10 +233,10 @@ class LockeModule(private val reactContext: ReactApplicationContext) :
     // rejected.
     val activity = reactContext.currentActivity as? AppCompatActivity
     activity?.let {
-      Locke.getInstance().presentLogin(it)
+      Locke.instance.presentLogin(it)
       // The listener is set after presentLogin, so it replaces any listener from an earlier
       // sign-in or sign-up. Only the most recent call's promise receives the result.
-      Locke.getInstance().setEventListener(LockeListener(promise))
+      Locke.instance.eventListener = LockeListener(promise)
     } ?: promise.reject(Throwable("Unable to retrive AppCompactActivity"))
   }
 
@@ -245,8 +245,8 @@ class LockeModule(private val reactContext: ReactApplicationContext) :
     // Same activity rule as signIn, but this path presents the account-creation screen.
     val activity = reactContext.currentActivity as? AppCompatActivity
     activity?.let {
-      Locke.getInstance().presentCreateAccount(it)
-      Locke.getInstance().setEventListener(LockeListener(promise))
+      Locke.instance.presentCreateAccount(it)
+      Locke.instance.eventListener = LockeListener(promise)
     } ?: promise.reject(Throwable("Unable to retrieve AppCompactActivity"))
   }
 
@@ -306,7 +306,7 @@ class LockeModule(private val reactContext: ReactApplicationContext) :
      * once.
      */
     override fun onLoginSuccess(auth: AuthExchangeResponse?) {
-      Locke.getInstance().setEventListener(null)
+      Locke.instance.eventListener = null
       // Resolves with the exchanged auth payload decoded as UTF-8 text
       promise.resolve(auth?.data?.let { it.toByteString(0, it.size) }?.utf8())
     }
@@ -315,7 +315,7 @@ class LockeModule(private val reactContext: ReactApplicationContext) :
      * A login failure is passed to JS unchanged as the rejection.
      */
     override fun onLoginFailure(error: Throwable) {
-      Locke.getInstance().setEventListener(null)
+      Locke.instance.eventListener = null
       promise.reject(error)
     }
 

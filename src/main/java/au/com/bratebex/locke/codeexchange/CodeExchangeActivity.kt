@@ -21,10 +21,10 @@ internal class CodeExchangeActivity : AppCompatActivity() {
 
         setContentView(R.layout.code_exchange)
 
-        val navigator = LockeNavigator(context = this)
+        val navigator = LockeNavigator(this)
 
         // The cast throws if the extra is missing or is not CodeExchangeData.
-        val data = getData(this, KEY_CODE_EXCHANGE_DATA) as CodeExchangeData
+        val data = getData<CodeExchangeData>(KEY_CODE_EXCHANGE_DATA) as CodeExchangeData
 
         // Construction alone starts the exchange, so the instance need not be kept.
         CodeExchangeViewModel(navigator, data = data)

@@ -5,4 +5,4 @@ import java.io.Serializable
 /**
  * Serializable so it can travel as an intent extra.
  */
-internal data class CodeExchangeData(val code: String, val codeVerifier: String) : Serializable
+data class CodeExchangeData(val code: String, val codeVerifier: String) : Serializable

@@ -11,7 +11,7 @@ class LinkGenerator<P: ParamsProvider>(
 
     init {
         // Query parameters already in the URL override the provider's; all are re-added sorted by key
-        val paramsTmp = params.getParams().toMutableMap()
+        val paramsTmp = params.params.toMutableMap()
         val inputUri = Uri.parse(url)
         // Copying the URL's own query values last makes them win over provider values with the
         // same key.

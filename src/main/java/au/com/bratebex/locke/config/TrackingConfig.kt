@@ -5,12 +5,12 @@ import au.com.bratebex.locke.config.params.ParamsProvider
 /**
  * Container for tracking specific config.
  */
-internal data class TrackingConfig(
+data class TrackingConfig(
     val profile: String,
     val env: String,
     var context: TrackingContext?
 ) : ParamsProvider {
-    override fun getParams(): Map<String, String> {
+    override val params: Map<String, String> get() {
         return mutableMapOf<String, String>().apply {
             put("profile", profile)
             put("env", env)

@@ -13,7 +13,7 @@ import kotlinx.serialization.encoding.encodeStructure
 import kotlinx.serialization.json.Json
 
 @Serializable(with = TrackingContext.Companion::class)
-internal data class TrackingContext(
+data class TrackingContext(
     val externalUser: ExternalUserContext,
     val user: UserContext? = null
 ) {

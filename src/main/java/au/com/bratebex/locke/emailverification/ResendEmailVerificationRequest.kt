@@ -11,13 +11,13 @@ internal class ResendEmailVerificationRequest : LockeApiRequest(), ResendEmailVe
             completionHandler: (Result<ResendEmailVerificationResponse>) -> Unit) {
 
         doPost(
-                relativeUrl = "user/attribute/verify",
-                params = mapOf(
+                path = "user/attribute/verify",
+                parameters = mapOf(
                         "username" to username,
                         "attribute_name" to "email",
                         "client_id" to Locke.instance.clientId),
                 completionHandler = completionHandler,
-                responseMapper = {
+                responseToResult = {
                     ResendEmailVerificationResponse()
                 }
         )

@@ -27,7 +27,7 @@ class HostedAuthenticationViewModel(
      * challenge sent there.
      */
     private val pkce: PKCE = getPKCE(linkRelation)
-    override fun callbackUrl(url: String): Uri? =
+    override fun callbackUrl(url: String?): Uri? =
         Uri.parse(url).run {
             when (val authCode = getQueryParameter("code")) {
                 // A missing or empty code is treated as failure: the error page gets the hosted
@@ -39,7 +39,7 @@ class HostedAuthenticationViewModel(
                     onAuthSuccess(currentUri = this, codeVerifier = pkce.codeVerifier)
                 } else {
                     navigator.navigateToAndFinish(
-                        Route.CodeExchange(CodeExchangeData(authCode = authCode, pkceVerifier = pkce.codeVerifier))
+                        Route.CodeExchange(CodeExchangeData(code = authCode, codeVerifier = pkce.codeVerifier))
                     )
                     // Null here means no further url is loaded because navigation has already
                     // moved on.

@@ -15,7 +15,7 @@ internal class LogInHostedUIRoutePresenter : RoutePresenter<Route.LogInHostedUI>
         activity.startActivity(Intent(activity, HostedAuthenticationActivity::class.java).apply {
             this.putExtra(
                     HostedAuthenticationActivity.KEY_LINK_RELATION,
-                    Config.LinkRelation.Login(clickThroughSource = route.clickThroughSource, forgotPasswordUrlFragment = route.urlFragment)
+                    Config.LinkRelation.Login(clickThroughSource = route.clickThroughSource, urlFragment = route.urlFragment)
             )
         })
     }
@@ -29,7 +29,7 @@ internal class LogInHostedUIRoutePresenter : RoutePresenter<Route.LogInHostedUI>
         context.startActivity(Intent(context, HostedAuthenticationActivity::class.java).apply {
             this.putExtra(
                     HostedAuthenticationActivity.KEY_LINK_RELATION,
-                    Config.LinkRelation.Login(clickThroughSource = route.clickThroughSource, forgotPasswordUrlFragment = route.urlFragment)
+                    Config.LinkRelation.Login(clickThroughSource = route.clickThroughSource, urlFragment = route.urlFragment)
             )
         })
     }

@@ -14,11 +14,8 @@ class LogoutRequest : LockeApiRequest(), LogoutRequestType {
     override fun logout(completionHandler: (Result<LogoutResponse>) -> Unit) {
         get(
             link = Locke.instance.linkTo(Config.LinkRelation.Logout),
-            headers = mapOf()
-        ) { t, response ->
-            completionHandler.invoke(
-                convertToResult(t, response) { LogoutResponse() }
-            )
-        }
+            parameters = mapOf(),
+            completionHandler = completionHandler
+        ) { LogoutResponse() }
     }
 }

@@ -10,8 +10,7 @@ class TokenExchangeRequest : HttpRequest(), TokenExchangeRequestType {
     /**
      * Uses the shared cookie manager, so the exchange shares cookies with the rest of the library.
      */
-    override val cookieManager: CookieManager
-        get() = Locke.instance.cookieManager
+    override fun getCookieManager(): CookieManager = Locke.instance.cookieManager
 
     override fun exchange(data: TokenExchangeData, completionHandler: (Result<TokenExchangeResponse>) -> Unit) {
         // Entries from data.queries are added last, so a query with the same key, such as

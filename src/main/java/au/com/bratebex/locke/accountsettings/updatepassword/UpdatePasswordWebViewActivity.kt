@@ -25,11 +25,11 @@ internal class UpdatePasswordWebViewActivity : WebViewBaseActivity<AccountSettin
         val linkRelation = Config.LinkRelation.UpdatePassword
 
         val events = AccountSettingsViewModel.Events(
-            onCancel = { Locke.instance.eventListener?.onUpdatePasswordCancel() },
-            onSuccess = { Locke.instance.eventListener?.onUpdatePasswordSuccess() }
+            didCancel = { Locke.instance.eventListener?.onUpdatePasswordCancel() },
+            didSucceed = { Locke.instance.eventListener?.onUpdatePasswordSuccess() }
         )
 
-        val navigator = LockeNavigator(context = this)
+        val navigator = LockeNavigator(this)
 
         return AccountSettingsViewModel(navigator, accessToken, linkRelation, events)
     }

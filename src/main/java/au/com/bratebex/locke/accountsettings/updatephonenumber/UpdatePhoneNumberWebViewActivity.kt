@@ -25,11 +25,11 @@ internal class UpdatePhoneNumberWebViewActivity : WebViewBaseActivity<AccountSet
         val linkRelation = Config.LinkRelation.UpdatePhoneNumber
 
         val events = AccountSettingsViewModel.Events(
-            onCancel = { Locke.instance.eventListener?.onUpdatePhoneNumberCancel() },
-            onSuccess = { Locke.instance.eventListener?.onUpdatePhoneNumberSuccess() }
+            didCancel = { Locke.instance.eventListener?.onUpdatePhoneNumberCancel() },
+            didSucceed = { Locke.instance.eventListener?.onUpdatePhoneNumberSuccess() }
         )
 
-        val navigator = LockeNavigator(context = this)
+        val navigator = LockeNavigator(this)
 
         return AccountSettingsViewModel(navigator, accessToken, linkRelation, events)
     }

@@ -3,7 +3,7 @@ package au.com.bratebex.locke.common.network
 import android.webkit.CookieManager
 import au.com.bratebex.locke.Locke
 import au.com.bratebex.locke.Result
-import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Response
 
 abstract class LockeApiRequest : HttpRequest() {
@@ -35,7 +35,7 @@ abstract class LockeApiRequest : HttpRequest() {
      * Throws if the configured base URL cannot be parsed. The path may hold several
      * slash-separated segments, each appended after the base path.
      */
-    private fun urlFor(path: String) = HttpUrl.parse(Locke.instance.apiBaseUrl)!!
+    private fun urlFor(path: String) = Locke.instance.apiBaseUrl.toHttpUrl()
         .newBuilder()
         .addPathSegments(path)
         .toString()

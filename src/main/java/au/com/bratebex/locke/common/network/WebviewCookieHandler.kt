@@ -11,7 +11,7 @@ import java.util.Collections
  * so the app and webpages share the same cookies.
  */
 internal class WebviewCookieHandler(val webviewCookieManager: CookieManager) : CookieJar {
-	override fun saveFromResponse(url: HttpUrl?, cookies: List<Cookie>) {
+	override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
 		val urlString = url.toString()
 		// Each cookie is stored under the full request URL in its Set-Cookie string form.
 		cookies.forEach { cookie -> webviewCookieManager.setCookie(urlString, cookie.toString()) }
@@ -22,8 +22,8 @@ internal class WebviewCookieHandler(val webviewCookieManager: CookieManager) : C
 		val cookies = webviewCookieManager.getCookie(url.toString())
 		return if (cookies != null && cookies.isNotEmpty())
 			// Splits "a=1; b=2" into two cookies, parsed against the request URL; an unparseable
-			// piece yields null in the list.
-			cookies.split(";".toRegex()).map { cookieString -> Cookie.parse(url, cookieString) }
+			// piece is left out.
+			cookies.split(";".toRegex()).mapNotNull { cookieString -> Cookie.parse(url, cookieString) }
 		else Collections.emptyList()
 	}
 }
