@@ -88,38 +88,47 @@ class Config(
          * all three.
          */
         val baseHostedUrl: Uri
-            get() = when (this) {
+            get() = onThisMachine(when (this) {
                 AU -> Uri.parse("https://accounts.site-au.example")
                 AU_DEV -> Uri.parse("https://auth-au.api.identity-dev.example")
                 MY -> Uri.parse("https://accounts.site-my.example")
                 MY_DEV -> Uri.parse("https://accounts-dev.site-my.example")
                 HK -> Uri.parse("https://accounts.site-hk.example")
                 HK_DEV -> Uri.parse("https://auth-hk.api.identity-dev.example")
-            }
+            })
 
         /**
          * This is a plain string with a version segment, and other paths are appended to it by
          * concatenation. Keep it free of a trailing slash.
          */
         val baseUrl: String
-            get() = when (this) {
+            get() = onThisMachine(when (this) {
                 AU -> "https://api.identity.example/au/v1"
                 AU_DEV -> "https://api.identity-dev.example/au/v1"
                 MY -> "https://api.identity.example/my/v1"
                 MY_DEV -> "https://api.identity-dev.example/my/v1"
                 HK -> "https://api.identity.example/hk/v1"
                 HK_DEV -> "https://api.identity-dev.example/hk/v1"
-            }
+            })
 
         val errorHandlingURL: Uri
-            get() = when (this) {
+            get() = onThisMachine(when (this) {
                 AU -> Uri.parse("https://settings.accounts.site-au.example/api/callback")
                 AU_DEV -> Uri.parse("https://settings.identity-dev.site-au.example/api/callback")
                 MY -> Uri.parse("https://settings.accounts.site-my.example/api/callback")
                 MY_DEV -> Uri.parse("https://settings.accounts-dev.site-my.example/api/callback")
                 HK -> Uri.parse("https://settings.accounts.site-hk.example/api/callback")
                 HK_DEV -> Uri.parse("https://settings.identity-dev.site-hk.example/api/callback")
-            }
+            })
+
+        /**
+         * The JVM system property locke.host (such as http://127.0.0.1:8080) takes the place of
+         * the scheme and host of these URLs, pointing the SDK at that machine.
+         */
+        private fun onThisMachine(url: String): String =
+            System.getProperty("locke.host")?.let { url.replaceFirst(Regex("^https://[^/]+"), it) } ?: url
+
+        private fun onThisMachine(url: Uri): Uri = Uri.parse(onThisMachine(url.toString()))
     }
 
     companion object {
