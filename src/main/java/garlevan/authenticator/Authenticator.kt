@@ -74,7 +74,7 @@ class Authenticator(
     callback: (Result<Token>) -> Unit
   ): Unit =
     service.login(
-      username = email,
+      email = email,
       otpId = otpId,
       otp = otp,
       callback = callback

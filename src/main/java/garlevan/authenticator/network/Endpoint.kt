@@ -10,7 +10,9 @@ import garlevan.authenticator.Config.Environment.STG
 import garlevan.authenticator.network.Endpoint.Operation.*
 
 class Endpoint(environment: Environment, private val tokenExchangeFlow: Boolean, private val clientType: ClientType) {
-    private val authBaseUrl = when (environment) {
+    // The system property authenticator.baseUrl (such as http://127.0.0.1:8080/) points every
+    // environment at another auth host.
+    private val authBaseUrl = System.getProperty("authenticator.baseUrl") ?: when (environment) {
         DEV -> "https://auth.integration.authhost.example/"
         STG -> "https://auth.staging.authhost.example/"
         PROD -> "https://auth.authhost.example/"

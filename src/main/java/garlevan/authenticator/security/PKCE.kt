@@ -7,7 +7,7 @@ import java.security.SecureRandom
 /**
  * Each call to generateKeys replaces both values, so readers always see the newest pair.
  */
-internal open class PKCE(val challengeMethod: ChallengeMethod = ChallengeMethod.SHA256) {
+open class PKCE(val challengeMethod: ChallengeMethod = ChallengeMethod.SHA256) {
 
     enum class ChallengeMethod(val value: String) {
 

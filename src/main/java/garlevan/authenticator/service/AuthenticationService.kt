@@ -39,7 +39,7 @@ internal class AuthenticationService(
     private val pkce: PKCE
 ) : AuthenticationServiceInterface {
     override fun signUp(email: String, password: String, callback: (Result<Register>) -> Unit) {
-        network.signUp(generateRegistrationData(config, email, password)) { result ->
+        network.signUp(config.generateRegistrationData(email, password)) { result ->
             result.onSuccess { register ->
                 callback(Result.Success(register.toRegister()))
             }
@@ -67,7 +67,7 @@ internal class AuthenticationService(
         // callback sees whatever the latest generateKeys call stored there.
         pkce.generateKeys()
         network.login(
-            generateAuthenticationData(config, email, password, socialToken, provider, otpId, otp, pkce.codeChallenge, pkce.challengeMethod),
+            config.generateAuthenticationData(email, password, socialToken, provider, otpId, otp, pkce.codeChallenge, pkce.challengeMethod),
         ) { result ->
             result.onSuccess { token: AuthResponse ->
                 when {
@@ -95,7 +95,7 @@ internal class AuthenticationService(
     }
 
     override fun resetPassword(email: String, callback: (Result<ResetPassword>) -> Unit) {
-        network.resetPassword(generateResetPasswordData(config, email)) { result ->
+        network.resetPassword(config.generateResetPasswordData(email)) { result ->
             result.onSuccess { resetPassword ->
                 callback(Result.Success(resetPassword.toResetPassword()))
             }
@@ -106,7 +106,7 @@ internal class AuthenticationService(
     }
 
     override fun verifyEmail(token: String, callback: (Result<VerifiedEmail>) -> Unit) {
-        network.verifyEmail(generateEmailVerificationData(config, token)) { result ->
+        network.verifyEmail(config.generateEmailVerificationData(token)) { result ->
             result.onSuccess { verifiedEmail ->
                 callback(Result.Success(verifiedEmail.toVerifiedEmail()))
             }
@@ -117,7 +117,7 @@ internal class AuthenticationService(
     }
 
     override fun updatePassword(token: String, newPassword: String, callback: (Result<UpdatePasswordConfirmation>) -> Unit) {
-        network.updatePassword(generateUpdatePasswordData(config, token, newPassword)) { result ->
+        network.updatePassword(config.generateUpdatePasswordData(token, newPassword)) { result ->
             result.onSuccess { updatePasswordConfirmation ->
                 callback(Result.Success(updatePasswordConfirmation.toUpdatePassword()))
             }
@@ -164,7 +164,7 @@ internal class AuthenticationService(
 
     override fun generateOTP(recipient: String, id: String, callback: (Result<OTP>) -> Unit) {
         // Region and the short locale form come from config, not from the caller.
-        network.generateOTP(generateOTPAuthenticationData(config, recipient, id, config.region, config.locale.toShort())) { result ->
+        network.generateOTP(config.generateOTPAuthenticationData(recipient, id, config.region, config.locale.toShort())) { result ->
             result.onSuccess { generatedOTP ->
                 callback(Result.Success(generatedOTP.toOTP()))
             }
@@ -176,7 +176,7 @@ internal class AuthenticationService(
 
     override fun setPassword(currentPassword: String?, newPassword: String, refreshToken: String, callback: (Result<SetPassword>) -> Unit) {
         // A null currentPassword is passed on unchanged to the payload builder.
-        network.setPassword(generateSetPasswordData(config, currentPassword, newPassword, refreshToken)) { result ->
+        network.setPassword(config.generateSetPasswordData(currentPassword, newPassword, refreshToken)) { result ->
             result.onSuccess { resetPassword ->
                 callback(Result.Success(resetPassword.toSetPassword()))
             }
@@ -187,7 +187,7 @@ internal class AuthenticationService(
     }
 
     override fun verifyOtp(otpId: String, otp: String, callback: (Result<OtpVerification>) -> Unit) {
-        network.verifyOtp(generateOtpVerificationData(config, otpId, otp)) { result ->
+        network.verifyOtp(config.generateOtpVerificationData(otpId, otp)) { result ->
             result.onSuccess { otpVerification ->
                 callback(Result.Success(otpVerification.toOtpVerification()))
             }
@@ -206,7 +206,7 @@ internal class AuthenticationService(
         codeVerifier: String,
         callback: (Result<Token>) -> Unit
     ) {
-        network.exchangeToken(generateCodeExchangeData(config, authCode, codeVerifier)) { result ->
+        network.exchangeToken(config.generateCodeExchangeData(authCode, codeVerifier)) { result ->
             result.onSuccess { token ->
                 callback(Result.Success(token.toToken()))
             }

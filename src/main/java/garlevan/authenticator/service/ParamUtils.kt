@@ -25,8 +25,8 @@ fun Config.generateRegistrationData(email: String, password: String) =
     RegistrationData(
         email = email,
         password = password,
-        uiLocale = locale.value,
-        redirectUri = redirectUrl ?: "",
+        locale = locale.value,
+        redirectUrl = redirectUrl ?: "",
         responseType = responseType,
     )
 
@@ -56,7 +56,7 @@ fun Config.generateAuthenticationData(
 ) = AuthenticationData(
     codeChallenge = codeChallenge,
     codeChallengeMethod = challengeMethod.value,
-    email = email,
+    username = email,
     password = password,
     socialToken = socialToken,
     grantType = if (otp.isNullOrEmpty()) grantType(provider) else "otp_login",
@@ -65,7 +65,7 @@ fun Config.generateAuthenticationData(
     otpId = otpId,
     otp = otp,
     scope = scope,
-    deviceId = redirectUrl
+    redirectUrl = redirectUrl
 )
 
 /**
@@ -82,7 +82,7 @@ fun Config.generateCodeExchangeData(
 ) = CodeExchangeData(
     code = authCode,
     codeVerifier = codeVerifier,
-    deviceId = redirectUrl ?: "",
+    redirectUrl = redirectUrl ?: "",
     grantType = grantType()
 )
 
@@ -97,8 +97,8 @@ fun Config.generateResetPasswordData(
     email: String,
 ) = ResetPasswordData(
     email = email,
-    deviceId = redirectUrl ?: "",
-    uiLocale = locale.value,
+    redirectUrl = redirectUrl ?: "",
+    locale = locale.value,
     clientId = clientId,
     responseType = responseType
 )
@@ -113,9 +113,9 @@ fun Config.generateResetPasswordData(
 fun Config.generateEmailVerificationData(
     token: String,
 ) = EmailVerificationData(
-    verificationToken = token,
+    token = token,
     scope = scope,
-    deviceId = redirectUrl ?: "",
+    redirectUrl = redirectUrl ?: "",
     clientId = clientId
 )
 
@@ -131,13 +131,13 @@ fun Config.generateUpdatePasswordData(
     token: String,
     newPassword: String,
 ) = UpdatePasswordData(
-    password = newPassword,
-    deviceId = redirectUrl ?: "",
-    uiLocale = locale.value,
+    newPassword = newPassword,
+    redirectUrl = redirectUrl ?: "",
+    locale = locale.value,
     clientId = clientId,
     responseType = responseType,
-    recoveryToken = token,
-    clientTypeValue = clientType.value,
+    token = token,
+    clientType = clientType.value,
 )
 
 /**
@@ -166,7 +166,7 @@ fun Config.generateOTPAuthenticationData(
     locale : String) =
     OTPAuthenticationData(
         recipient = recipient,
-        realm = id,
+        id = id,
         region = region,
         locale = locale,
     )
@@ -199,6 +199,6 @@ fun Config.generateOtpVerificationData(
     otpId: String,
     otp: String) =
     OtpVerificationData(
-        realm = otpId,
+        otpId = otpId,
         otp = otp
     )

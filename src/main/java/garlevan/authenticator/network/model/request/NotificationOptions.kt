@@ -3,11 +3,10 @@ package garlevan.authenticator.network.model.request
 import kotlinx.serialization.Serializable
 
 /**
- * Private to this file, so only code in this file can build or serialize it; nullable template
- * fields may be absent.
+ * Internal to the SDK, built by the OTP request mapping; nullable template fields may be absent.
  */
 @Serializable
-private data class NotificationOptions(
+internal data class NotificationOptions(
     val clientName: String,
     val clientAppName: String,
     val categoryName: String,

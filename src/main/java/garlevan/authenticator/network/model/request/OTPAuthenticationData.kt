@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * the query string.
  */
 @Serializable
-internal data class OTPAuthenticationData(
+data class OTPAuthenticationData(
     val recipient: String,
     val id: String,
     val region: String,

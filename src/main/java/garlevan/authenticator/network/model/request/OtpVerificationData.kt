@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Both fields may be null; toRequestParams passes nulls through unchanged.
  */
 @Serializable
-internal data class OtpVerificationData(
+data class OtpVerificationData(
     val otpId: String?,
     val otp: String?,
 )

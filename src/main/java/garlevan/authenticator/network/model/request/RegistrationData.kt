@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Email and password go to toRequestParams; the other three go to toQueryParams.
  */
 @Serializable
-internal data class RegistrationData(
+data class RegistrationData(
     val email: String,
     val password: String,
     val locale: String,
