@@ -17,6 +17,7 @@ import com.facebook.react.bridge.ReactContext
 import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.bridge.WritableMap
 import com.facebook.react.uimanager.events.RCTEventEmitter
+import rea.react.webkit.IncognitoWebViewChromeClient
 
 internal class IncognitoWebView(context: Context) : WebView(context) {
     var shouldDispatchLoadStartEvent = false

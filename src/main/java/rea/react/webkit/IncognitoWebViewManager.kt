@@ -41,22 +41,22 @@ class IncognitoWebViewManager : SimpleViewManager<IncognitoWebView>() {
 
   @ReactProp(name = "source")
   fun setSource(view: IncognitoWebView, source: ReadableMap?) {
-    view.setSource(source)
+    view.source = source
   }
 
   @ReactProp(name = "injectedJavaScript")
   fun setInjectedJavaScript(view: IncognitoWebView, injectedJavaScript: String?) {
-    view.setInjectedJavaScript(injectedJavaScript)
+    view.injectedJavaScript = injectedJavaScript
   }
 
   @ReactProp(name = "interceptLinks")
   fun setInterceptLinks(view: IncognitoWebView, interceptLinks: ReadableArray?) {
     // A null array and an empty array both switch interception off, same as a list with no usable
     // entries below.
-    interceptLinks ?: return view.setInterceptLinks(null)
+    interceptLinks ?: return run { view.interceptLinks = null }
     val size = interceptLinks.size()
     if (size == 0) {
-      return view.setInterceptLinks(null)
+      return run { view.interceptLinks = null }
     }
 
     // Only non-blank string entries are kept; an empty result disables interception
@@ -74,9 +74,9 @@ class IncognitoWebViewManager : SimpleViewManager<IncognitoWebView>() {
     }
 
     if (whitelist.isEmpty()) {
-      view.setInterceptLinks(null)
+      view.interceptLinks = null
     } else {
-      view.setInterceptLinks(whitelist)
+      view.interceptLinks = whitelist
     }
   }
 
@@ -84,22 +84,22 @@ class IncognitoWebViewManager : SimpleViewManager<IncognitoWebView>() {
   fun setOnLinkPressed(view: IncognitoWebView, shouldDispatch: Boolean?) {
     // A missing or null prop counts as false, so events are sent only when the JS side passes a
     // handler.
-    view.setShouldDispatchOnLinkPressedEvent(shouldDispatch ?: false)
+    view.shouldDispatchOnLinkPressedEvent = shouldDispatch ?: false
   }
 
   @ReactProp(name = "onLoadStart")
   fun setOnLoadStart(view: IncognitoWebView, shouldDispatch: Boolean?) {
-    view.setShouldDispatchLoadStartEvent(shouldDispatch ?: false)
+    view.shouldDispatchLoadStartEvent = shouldDispatch ?: false
   }
 
   @ReactProp(name = "onLoadEnd")
   fun setOnLoadEnd(view: IncognitoWebView, shouldDispatch: Boolean?) {
-    view.setShouldDispatchLoadEndEvent(shouldDispatch ?: false)
+    view.shouldDispatchLoadEndEvent = shouldDispatch ?: false
   }
 
   @ReactProp(name = "onError")
   fun setOnError(view: IncognitoWebView, shouldDispatch: Boolean?) {
-    view.setShouldDispatchErrorEvent(shouldDispatch ?: false)
+    view.shouldDispatchErrorEvent = shouldDispatch ?: false
   }
 
   override fun onDropViewInstance(view: IncognitoWebView) {

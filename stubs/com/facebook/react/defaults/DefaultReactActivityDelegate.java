@@ -1,0 +1,17 @@
+// Stands in for React Native (com.facebook.react.defaults): a ReactActivityDelegate that knows whether
+// the screen renders with Fabric.
+package com.facebook.react.defaults;
+
+import com.facebook.react.ReactActivity;
+import com.facebook.react.ReactActivityDelegate;
+
+public class DefaultReactActivityDelegate extends ReactActivityDelegate {
+  private final boolean fabricEnabled;
+
+  public DefaultReactActivityDelegate(ReactActivity activity, String mainComponentName, boolean fabricEnabled) {
+    super(activity, mainComponentName);
+    this.fabricEnabled = fabricEnabled;
+  }
+
+  public boolean isFabricEnabled() { return fabricEnabled; }
+}

@@ -1,0 +1,6 @@
+// Stands in for React Native (com.facebook.react.uimanager): a view manager of views without children.
+package com.facebook.react.uimanager;
+
+import android.view.View;
+
+public abstract class SimpleViewManager<T extends View> extends ViewManager<T, Object> {}
