@@ -4,7 +4,7 @@
  * Endpoint.of names, with users, verification and reset tokens, PKCE-bound authorization codes,
  * OTPs and refresh tokens held in memory. Client credentials are checked on every call; errors come
  * in the JSON shapes the SDK's ThrowableUtils mappers read. What the real server would send by
- * e-mail or SMS it prints instead.
+ * e-mail or SMS it prints instead, and each request with its status.
  */
 package stubserver
 
@@ -77,6 +77,7 @@ class AuthServer(port: Int = 0, private val clients: Map<String, String>) {
                 f.status to f.body
             }
         }
+        println("[auth server] ${exchange.requestMethod} ${exchange.requestURI.path} -> $status")
         val bytes = body.toString().toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json")
         exchange.sendResponseHeaders(status, bytes.size.toLong())
