@@ -3,6 +3,7 @@
 package com.facebook.react.bridge;
 
 import com.google.gson.GsonBuilder;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -33,6 +34,11 @@ public class Arguments {
   static Object toJava(Object value) {
     if (value instanceof ReadableMap) return ((ReadableMap) value).toHashMap();
     if (value instanceof ReadableArray) return ((ReadableArray) value).toArrayList();
+    if (value instanceof Map) {
+      Map<Object, Object> map = new LinkedHashMap<>();
+      for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) map.put(e.getKey(), toJava(e.getValue()));
+      return map;
+    }
     return value;
   }
 
