@@ -50,6 +50,7 @@ class IncognitoWebView(context: Context) : WebView(context) {
 
             val scheme = uri.scheme ?: throw IllegalArgumentException("invalid uri, missing Scheme")
             val host = uri.host ?: throw IllegalArgumentException("invalid uri, missing Host")
+            authorizationHost = host
 
             val cookies = if (value.hasKey("cookies")) value.getArray("cookies") else null
 
@@ -72,6 +73,7 @@ class IncognitoWebView(context: Context) : WebView(context) {
     var injectedJavaScript: String? = null
 
     private var authorization: ReadableMap? = null
+    private var authorizationHost: String? = null
     private val chromeClient = IncognitoWebViewChromeClient(context)
     private val webClient = object : WebViewClient() {
         private var lastLoadFailed = false
@@ -96,8 +98,8 @@ class IncognitoWebView(context: Context) : WebView(context) {
             val username = basic?.getString("username")
             val password = basic?.getString("password")
 
-            // Without a handler or both basic credentials, the default behaviour applies.
-            if (handler == null || username == null || password == null)
+            // Without a handler, both basic credentials or the source's host, the default behaviour applies.
+            if (handler == null || username == null || password == null || !host.equals(authorizationHost, ignoreCase = true))
                 return super.onReceivedHttpAuthRequest(view, handler, host, realm)
 
             handler.proceed(username, password)
