@@ -111,6 +111,7 @@ class Host {
             }
             "props" -> managers.getValue(first.toInt()).updateProperties(top().findViewById(first.toInt()), props(tail))
             "link" -> open(Intent(Intent.ACTION_VIEW, Uri.parse(rest)).addCategory(Intent.CATEGORY_BROWSABLE))
+            "notification" -> open(Intent(app, top().javaClass).putExtra("uri", rest).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP))
             "launch" -> launch()
             "tap" -> views(top().window.decorView).first { idName(it) == rest || (it as? TextView)?.text?.toString() == rest }.performClick()
             "page", "redirect", "finish", "error", "auth" -> web(word, first, tail)
