@@ -75,6 +75,8 @@ class AuthServer(port: Int = 0, private val clients: Map<String, String>) {
                     exchange.requestHeaders.getFirst("Authorization").orEmpty())
             } catch (f: Fail) {
                 f.status to f.body
+            } catch (e: RuntimeException) {
+                codeError(400, "invalid_request", e.message.orEmpty()).let { it.status to it.body }
             }
         }
         println("[auth server] ${exchange.requestMethod} ${exchange.requestURI.path} -> $status")
@@ -97,7 +99,8 @@ class AuthServer(port: Int = 0, private val clients: Map<String, String>) {
             path == "password/update" -> ::setPasswordError
             else -> ::codeError
         }
-        if (clients[clientId(authorization)] != clientSecret(authorization)) {
+        val client = clientId(authorization)
+        if (client == null || clients[client] != clientSecret(authorization)) {
             throw shape(401, "invalid_client", "Unknown client or wrong client secret")
         }
         return when ("$method $path") {

@@ -1,8 +1,8 @@
 /*
  * The start command: the host's part, not the app's. It starts the stub servers on loopback ports and
  * points the app at them, then runs the app under Robolectric (its Application, its launcher activity,
- * the activities it starts) and reads lines from standard input, or from the file given as the
- * argument, that play what is not here: the JS side, the user, the web page and the browser (see
+ * the activities it starts) and reads lines from standard input, or from the file that the
+ * property start.input names, that play what is not here: the JS side, the user, the web page and the browser (see
  * README, "Start command"). The app is a parameter: the system properties start.application and
  * start.activity (class names) take the place of the manifest's application and launcher activity.
  */
@@ -27,9 +27,8 @@ private const val LOCKE_USER = "demo@example.com"
 private const val LOCKE_PASSWORD = "demo-password"
 private val LOCKE_HEADER = "x-client" to "agentnet"
 
-fun main(args: Array<String>) {
+fun main() {
     System.setProperty("java.awt.headless", "true")
-    args.firstOrNull { it.isNotBlank() }?.let { System.setProperty("start.input", it) }
     val auth = AuthServer(0, mapOf(AUTH_CLIENT to AUTH_SECRET)).start()
     System.setProperty("authenticator.baseUrl", auth.baseUrl)
     val identity = LockeIdentityServer.start(0)

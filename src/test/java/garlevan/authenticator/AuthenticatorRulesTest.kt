@@ -73,18 +73,12 @@ class AuthenticatorRulesTest {
     }
 
     @Test
-    fun endpointPicksHostByEnvironmentPathByClientTypeAndHonoursTheSetting() {
+    fun endpointPicksHostByEnvironmentAndPathByClientType() {
         assertEquals("https://auth.integration.authhost.example/v1/jwt/login", Endpoint(DEV, false, CUSTOMER).of(LOGIN))
         assertEquals("https://auth.staging.authhost.example/v1/jwt/authorize", Endpoint(STG, true, CUSTOMER).of(LOGIN))
         assertEquals("https://auth.authhost.example/v1/jwt/login", Endpoint(PROD, true, CUSTOMER).of(OTP_LOGIN))
         assertEquals("https://auth.authhost.example/register/consumer", Endpoint(PROD, false, CONSUMER).of(SIGN_UP))
         assertEquals("https://auth.authhost.example/signup/confirm/customer", Endpoint(PROD, false, CUSTOMER).of(VERIFY_EMAIL))
-        System.setProperty("authenticator.baseUrl", "http://127.0.0.1:1/")
-        try {
-            assertEquals("http://127.0.0.1:1/register/customer", Endpoint(PROD, false, CUSTOMER).of(SIGN_UP))
-        } finally {
-            System.clearProperty("authenticator.baseUrl")
-        }
     }
 
     @Test

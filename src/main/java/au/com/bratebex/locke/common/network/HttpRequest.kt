@@ -54,7 +54,8 @@ abstract class HttpRequest {
         completionHandler: (Result<T>) -> Unit,
         responseToResult: (Response) -> T
     ) {
-        val client = OkHttpClient.Builder().apply {
+        // One connection pool and dispatcher for all requests; each gets its subclass's cookie store.
+        val client = baseClient.newBuilder().apply {
             getCookieManager()?.let { cookieJar(WebviewCookieHandler(it)) }
         }.build()
         client.newCall(request).enqueue(object : Callback {
@@ -87,6 +88,8 @@ abstract class HttpRequest {
         }
 
     private companion object {
+        val baseClient = OkHttpClient()
+
         val problemJson = Json {
             ignoreUnknownKeys = true
             explicitNulls = false
