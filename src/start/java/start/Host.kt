@@ -1,28 +1,41 @@
 /*
  * The start command's host (see Start.kt): inside Robolectric it opens the launcher activity, follows
  * the activities the app starts and finishes, opens http links in a browser played by input lines,
- * and carries out each input line (README, "Start command").
+ * shows the system's permission dialogs and chooser until a line answers them, and carries out each
+ * input line (README, "Start command").
  */
 package start
 
 import android.app.Activity
+import android.content.ClipData
+import android.content.ComponentName
 import android.content.ContextWrapper
 import android.content.Intent
+import android.content.IntentSender
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
+import android.content.pm.ResolveInfo
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.net.ConnectivityManager
 import android.net.Uri
+import android.os.Bundle
+import android.os.Handler
 import android.os.Looper
+import android.os.Message
+import android.service.chooser.ChooserResult
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.HttpAuthHandler
+import android.webkit.ValueCallback
+import android.webkit.WebChromeClient
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.TextView
+import au.com.bratebex.locke.logout.LogoutRequest
 import com.facebook.react.ReactApplication
 import com.facebook.react.ReactRootView
 import com.facebook.react.bridge.Arguments
@@ -30,6 +43,8 @@ import com.facebook.react.uimanager.ThemedReactContext
 import com.facebook.react.uimanager.ViewManager
 import com.google.android.material.shape.MaterialShapeDrawable
 import com.google.gson.Gson
+import com.obrolio.media.picker.helpers.PermissionHelper
+import com.obrolio.media.picker.interfaces.PermissionEventListener
 import java.awt.Color
 import java.awt.Graphics2D
 import java.awt.image.BufferedImage
@@ -40,14 +55,17 @@ import java.net.URL
 import java.net.URLDecoder
 import java.net.URLEncoder
 import java.time.Duration
+import java.util.concurrent.Callable
 import javax.imageio.ImageIO
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowWebView
+import stubserver.AuthServer
 
-class Host {
+class Host(private val auth: AuthServer) {
     /** An activity of the back stack and where it is in its lifecycle. */
     private class Screen(val controller: ActivityController<out Activity>) {
         val activity: Activity get() = controller.get()
@@ -69,6 +87,19 @@ class Host {
     private var browserUrl: String? = null
     private var form: Pair<String, Map<String, String>>? = null
     private var webUrl: String? = null
+    /** The system's permission dialog: the activity that asked, its request, and what the dialog asks. */
+    private class PermissionDialog(val activity: Activity, val code: Int, val permissions: Array<String>, val asked: List<String>)
+    private var permissionDialog: PermissionDialog? = null
+    private val denials = mutableMapOf<String, Int>()
+    /** The system's chooser (share sheet or file picker) and the screen under it. */
+    private class Chooser(val screen: Screen?, val intent: Intent)
+    private var chooser: Chooser? = null
+
+    init {
+        // Every device has the system's chooser.
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_CHOOSER),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "android"; name = "ChooserActivity" } })
+    }
 
     fun run(lines: Sequence<String>) {
         println("application ${app.javaClass.name}")
@@ -127,6 +158,17 @@ class Host {
                 shadowOf(connectivity).setActiveNetworkInfo(null)
             }
             "online" -> shadowOf(connectivity).setActiveNetworkInfo(network)
+            "social" -> System.setProperty("social.token", auth.socialToken(first, tail))
+            "window" -> window(first, tail)
+            "file" -> file(if (first == "multiple") tail else rest, first == "multiple")
+            "allow", "deny" -> answerPermissions(word == "allow")
+            "pick" -> choose(rest)
+            "cancel" -> choose(null)
+            "permissions" -> PermissionHelper.permissionsCheck(top(), rest.split(' ').map { if ('.' in it) it else "android.permission.$it" },
+                object : PermissionEventListener {
+                    override fun promiseEvent(message: String) = println("permissions: the listener was told \"$message\"")
+                }, Callable<Void> { println("permissions: the callback ran"); null })
+            "logout" -> LogoutRequest().logout { println("logout: $it") }
             "screen" -> printScreen()
             "png" -> png(rest.ifEmpty { "screen.png" })
             else -> println("unknown command $word")
@@ -178,6 +220,8 @@ class Host {
 
     /** Starts what an intent names: an activity of the app, a new intent to a running one, or the browser. */
     private fun open(intent: Intent) {
+        if (intent.action == Intent.ACTION_CHOOSER) return showChooser(intent)
+        if (intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS) return askPermissions(top())
         val component = intent.component
         val info = if (component != null) {
             runCatching { app.packageManager.getActivityInfo(component, 0) }.getOrElse { ActivityInfo().apply { name = component.className } }
@@ -209,8 +253,10 @@ class Host {
         println("started ${info.name}")
     }
 
+    private fun webView() = views(top().window.decorView).filterIsInstance<WebView>().lastOrNull() ?: error("no web view on the screen")
+
     private fun web(word: String, first: String, tail: String) {
-        val view = views(top().window.decorView).filterIsInstance<WebView>().lastOrNull() ?: error("no web view on the screen")
+        val view = webView()
         val client = shadowOf(view).webViewClient ?: WebViewClient()
         val url = first.ifEmpty { webUrl ?: view.url }
         when (word) {
@@ -239,6 +285,106 @@ class Host {
         override fun hasGesture() = false
         override fun getMethod() = "GET"
         override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+
+    /** The page asks for a new window: a dialog window, or the link (or image link) under the finger. */
+    private fun window(kind: String, url: String) {
+        val view = webView()
+        val chrome = shadowOf(view).webChromeClient ?: error("the web view has no chrome client")
+        if (kind == "dialog") {
+            // The engine gets the new window's WebView back through the message's transport.
+            val engine = Handler(Looper.getMainLooper()) { println("page <- new window: a " + (it.obj as WebView.WebViewTransport).webView?.javaClass?.simpleName); true }
+            chrome.onCreateWindow(view, true, true, Message.obtain(engine, 0, view.WebViewTransport()))
+            return
+        }
+        val type = mapOf("link" to WebView.HitTestResult.SRC_ANCHOR_TYPE, "image" to WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE)[kind]
+            ?: error("window takes link URL, image URL or dialog")
+        shadowOf(view).setHitTestResult(ShadowWebView.createHitTestResult(type, url))
+        val message = Message.obtain()
+        if (!chrome.onCreateWindow(view, false, true, message)) println("page <- no new window")
+        // The engine answers requestFocusNodeHref by sending the message with the link's href.
+        if (message.target != null) message.apply { data = Bundle().apply { putString("url", url); putString("src", url) } }.sendToTarget()
+    }
+
+    /** The page's file input (its accept attribute, comma-separated) is tapped. */
+    private fun file(accept: String, multiple: Boolean) {
+        val view = webView()
+        val params = object : WebChromeClient.FileChooserParams() {
+            override fun getMode() = if (multiple) MODE_OPEN_MULTIPLE else MODE_OPEN
+            override fun getAcceptTypes() = accept.split(',').map { it.trim() }.toTypedArray()
+            override fun isCaptureEnabled() = false
+            override fun getTitle() = null
+            override fun getFilenameHint() = null
+            override fun createIntent() = Intent(Intent.ACTION_GET_CONTENT)
+        }
+        val callback = ValueCallback<Array<Uri>?> { println("page <- files " + (it?.joinToString() ?: "none")) }
+        if (shadowOf(view).webChromeClient?.onShowFileChooser(view, callback, params) != true) println("page <- files none (no chooser)")
+    }
+
+    /** The system's permission dialog for what is not granted; what was denied twice is denied without asking (Android 11 on). */
+    private fun askPermissions(activity: Activity) {
+        val request = shadowOf(activity).lastRequestedPermission
+        val permissions = request.requestedPermissions
+        val asked = permissions.filter { app.checkSelfPermission(it) != PackageManager.PERMISSION_GRANTED && denials.getOrDefault(it, 0) < 2 }
+        permissionDialog = PermissionDialog(activity, request.requestCode, permissions, asked)
+        if (asked.isEmpty()) return println("no permission dialog: the system asks no more").also { answerPermissions(false) }
+        screens.firstOrNull { it.activity == activity }?.pause()
+        println("permission dialog: ${asked.joinToString()} (allow or deny)")
+    }
+
+    private fun answerPermissions(allow: Boolean) {
+        val dialog = permissionDialog ?: error("no permission dialog")
+        permissionDialog = null
+        for (permission in dialog.asked) if (allow) shadowOf(app).grantPermissions(permission) else {
+            // After one denial the app may explain and ask again; after two the system asks no more.
+            val count = denials.merge(permission, 1, Int::plus)!!
+            shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(permission, count == 1)
+        }
+        val results = dialog.permissions.map { app.checkSelfPermission(it) }.toIntArray()
+        println("permissions: " + dialog.permissions.indices.joinToString {
+            dialog.permissions[it] + if (results[it] == PackageManager.PERMISSION_GRANTED) " granted" else " denied" })
+        // The system answers through the activity's result for its permission request.
+        shadowOf(dialog.activity).internalCallDispatchActivityResult("@android:requestPermissions:", dialog.code, Activity.RESULT_OK, Intent()
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, dialog.permissions).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results))
+        screens.firstOrNull { it.activity == dialog.activity }?.resume()
+    }
+
+    /** The system's chooser over the front screen: prints its title and what the chosen app is to do. */
+    private fun showChooser(intent: Intent) {
+        chooser = Chooser(screens.lastOrNull()?.also { it.pause() }, intent)
+        @Suppress("DEPRECATION") val target = intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)
+        val extras = target?.extras?.let { extras -> extras.keySet().joinToString { key ->
+            key.substringAfterLast('.') + "=" + extras.get(key).let { if (it is Array<*>) it.joinToString(",", "[", "]") else it } } }
+        println("chooser \"${intent.getCharSequenceExtra(Intent.EXTRA_TITLE) ?: ""}\": ${target?.action?.substringAfterLast('.')} " +
+            "type ${target?.type} $extras (" + if (target?.action == Intent.ACTION_GET_CONTENT) "pick FILE... or cancel)" else "pick PACKAGE/CLASS or cancel)")
+    }
+
+    /** Picks in the chooser (files for a picker, the target app for a share), or closes it with no choice. */
+    private fun choose(choice: String?) {
+        val shown = chooser ?: error("no chooser is showing")
+        chooser = null
+        @Suppress("DEPRECATION") val target = shown.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)
+        if (target?.action == Intent.ACTION_GET_CONTENT) {
+            // The picked files go back, as the chooser's result, to the activity that started it.
+            val uris = choice.orEmpty().split(' ').filter { it.isNotEmpty() }.map { if (':' in it) Uri.parse(it) else Uri.fromFile(File(it).absoluteFile) }
+            val data = when (uris.size) {
+                0 -> null
+                1 -> Intent().setData(uris[0])
+                else -> Intent().apply { clipData = ClipData.newRawUri(null, uris[0]).apply { uris.drop(1).forEach { addItem(ClipData.Item(it)) } } }
+            }
+            println(if (data == null) "picker closed" else "picked " + uris.joinToString())
+            shown.screen?.let { shadowOf(it.activity).receiveResult(shown.intent, if (data == null) Activity.RESULT_CANCELED else Activity.RESULT_OK, data) }
+        } else if (choice != null) {
+            // The app learns the chosen target through the sender it gave Intent.createChooser, kept under
+            // the chooser-result or the chosen-component key as the platform's flags decide.
+            val component = ComponentName.unflattenFromString(choice) ?: error("pick a target as PACKAGE/CLASS")
+            println("shared with ${component.flattenToShortString()}")
+            @Suppress("DEPRECATION") val sender = shown.intent.getParcelableExtra<IntentSender>(Intent.EXTRA_CHOOSER_RESULT_INTENT_SENDER)
+                ?: shown.intent.getParcelableExtra<IntentSender>(Intent.EXTRA_CHOSEN_COMPONENT_INTENT_SENDER)
+            sender?.sendIntent(app, Activity.RESULT_OK, Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, component)
+                .putExtra(Intent.EXTRA_CHOOSER_RESULT, ChooserResult(ChooserResult.CHOOSER_RESULT_SELECTED_COMPONENT, component, false)), null, null)
+        } else println("share sheet closed")
+        shown.screen?.resume()
     }
 
     private fun connection(url: String) = (URL(url).openConnection() as HttpURLConnection).apply { instanceFollowRedirects = false }
@@ -311,6 +457,7 @@ class Host {
         (idName(view) ?: view.id.takeIf { it != View.NO_ID })?.let { line.append(" #").append(it) }
         if (view is TextView) line.append(" \"").append(view.text).append('"')
         if (view is WebView) line.append(" ").append(view.url)
+        view.foreground?.let { line.append(" foreground ").append(colorOf(it)?.let { color -> "#%08X".format(color) } ?: it.javaClass.simpleName) }
         if (view.visibility == View.GONE) line.append(" (gone)") else if (view.visibility == View.INVISIBLE) line.append(" (invisible)")
         println(line)
         if (view is ViewGroup) for (i in 0 until view.childCount) dump(view.getChildAt(i), depth + 1)
@@ -337,12 +484,22 @@ class Host {
             graphics.color = Color(it, true)
             graphics.fillRect(x, y, view.width, view.height)
         }
+        if (view is WebView) {
+            // Robolectric's WebView draws no page: its box and URL stand for it.
+            graphics.color = Color.GRAY
+            graphics.drawRect(x, y, view.width - 1, view.height - 1)
+            graphics.drawString(view.url.orEmpty(), x + 4, y + graphics.fontMetrics.ascent + 4)
+        }
         if (view is TextView && view.text.isNotEmpty()) {
             val text = graphics.create(x, y, view.width, view.height)
             text.color = Color(view.currentTextColor, true)
             text.drawString(view.text.toString(), view.paddingLeft, (view.height - text.fontMetrics.height) / 2 + text.fontMetrics.ascent)
         }
         if (view is ViewGroup) for (i in 0 until view.childCount) paint(view.getChildAt(i), graphics, x - view.scrollX, y - view.scrollY)
+        colorOf(view.foreground)?.let {
+            graphics.color = Color(it, true)
+            graphics.fillRect(x, y, view.width, view.height)
+        }
     }
 
     private fun colorOf(drawable: Drawable?) = when (drawable) {

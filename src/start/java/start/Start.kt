@@ -1,8 +1,8 @@
 /*
- * The start command: the host's part, not the app's. It starts the stub servers on loopback ports and
- * points the app at them, then runs the app under Robolectric (its Application, its launcher activity,
+ * The start command: the host's part, not the app's. Under Robolectric it starts the stub servers on
+ * loopback ports and points the app at them, then runs the app (its Application, its launcher activity,
  * the activities it starts) and reads lines from standard input, or from the file that the
- * property start.input names, that play what is not here: the JS side, the user, the web page and the browser (see
+ * property start.input names, that play what is not here: the JS side, the user, the web page, the browser and the system's dialogs and chooser (see
  * README, "Start command"). The app is a parameter: the system properties start.application and
  * start.activity (class names) take the place of the manifest's application and launcher activity.
  */
@@ -29,6 +29,13 @@ private val LOCKE_HEADER = "x-client" to "agentnet"
 
 fun main() {
     System.setProperty("java.awt.headless", "true")
+    val result = JUnitCore().run(Start::class.java)
+    result.failures.forEach { println(it.trace) }
+    exitProcess(if (result.wasSuccessful()) 0 else 1)
+}
+
+/** Starts the stub servers with a demo client and user, and points the app at them; the host signs in to providers on the auth server. */
+private fun servers(): AuthServer {
     val auth = AuthServer(0, mapOf(AUTH_CLIENT to AUTH_SECRET)).start()
     System.setProperty("authenticator.baseUrl", auth.baseUrl)
     val identity = LockeIdentityServer.start(0)
@@ -38,9 +45,7 @@ fun main() {
     System.setProperty("locke.backend", backend.url)
     println("demo: Authenticator client $AUTH_CLIENT:$AUTH_SECRET; Locke user $LOCKE_USER / $LOCKE_PASSWORD " +
         "(client LOCKE_EXAMPLE_MOBILE_API_CLIENT, header ${LOCKE_HEADER.first}: ${LOCKE_HEADER.second})")
-    val result = JUnitCore().run(Start::class.java)
-    result.failures.forEach { println(it.trace) }
-    exitProcess(if (result.wasSuccessful()) 0 else 1)
+    return auth
 }
 
 /** Robolectric with the application class of start.application, if given. */
@@ -56,6 +61,6 @@ class Start {
     @Test
     fun run() {
         val input = System.getProperty("start.input")?.takeIf { it.isNotBlank() }?.let { java.io.File(it).bufferedReader() } ?: System.`in`.bufferedReader()
-        Host().run(input.lineSequence())
+        Host(servers()).run(input.lineSequence())
     }
 }

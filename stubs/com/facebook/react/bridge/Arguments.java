@@ -68,6 +68,6 @@ public class Arguments {
 
   /** JSON text of any value that crosses the bridge. */
   public static String toJson(Object value) {
-    return new GsonBuilder().serializeNulls().create().toJson(toJava(value));
+    return new GsonBuilder().serializeNulls().disableHtmlEscaping().create().toJson(toJava(value));
   }
 }

@@ -1,5 +1,5 @@
 // Stands in for react-native-splash-screen (org.devio.rn.splashscreen): shows the app's launch_screen
-// layout in a full-screen dialog over the React screen.
+// layout in a full-screen dialog over the React screen until hide.
 package org.devio.rn.splashscreen;
 
 import android.app.Activity;
@@ -13,5 +13,13 @@ public class SplashScreen {
     splashDialog.setContentView(activity.getResources().getIdentifier("launch_screen", "layout", activity.getPackageName()));
     splashDialog.setCancelable(false);
     splashDialog.show();
+  }
+
+  public static void hide(Activity activity) {
+    if (activity == null || splashDialog == null) return;
+    activity.runOnUiThread(() -> {
+      if (splashDialog != null && splashDialog.isShowing()) splashDialog.dismiss();
+      splashDialog = null;
+    });
   }
 }

@@ -7,6 +7,8 @@ import com.alrebex.MessagesPackage;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.devio.rn.splashscreen.SplashScreenReactPackage;
+
 import rea.react.locke.LockePackage;
 import rea.react.webkit.IncognitoWebViewPackage;
 
@@ -28,7 +30,8 @@ public class PackageList {
     return new ArrayList<>(Arrays.<ReactPackage>asList(
       new LockePackage(),
       new IncognitoWebViewPackage(),
-      new MessagesPackage()
+      new MessagesPackage(),
+      new SplashScreenReactPackage()
     ));
   }
 }

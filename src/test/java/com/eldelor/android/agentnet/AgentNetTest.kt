@@ -148,7 +148,7 @@ class AgentNetTest {
   fun everyPackageIsRegistered() {
     assertEquals(
       setOf("Locke", "CookieManager", "IncognitoFileChooserActivityEventListener", "Messages", "Authenticator",
-        "Notification", "AppMetricsModule", "PerformanceMonitorModule", "Application"),
+        "Notification", "AppMetricsModule", "PerformanceMonitorModule", "Application", "SplashScreen"),
       context.nativeModules.map { it.name }.toSet())
     assertEquals(listOf("IncognitoWebView"), context.viewManagers.map { it.name })
   }

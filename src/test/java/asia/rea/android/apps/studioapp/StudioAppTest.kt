@@ -52,7 +52,7 @@ class StudioAppTest {
     main.theme.resolveAttribute(android.R.attr.windowIsTranslucent, translucent, true)
     assertTrue(translucent.data != 0)
     assertEquals(setOf("Locke", "CookieManager", "IncognitoFileChooserActivityEventListener", "Messages",
-      "Application", "Crashlytics", "FirebaseAnalytics", "ShareUtils"), context.nativeModules.map { it.name }.toSet())
+      "Application", "Crashlytics", "FirebaseAnalytics", "ShareUtils", "SplashScreen"), context.nativeModules.map { it.name }.toSet())
 
     val root = main.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as FrameLayout
     assertEquals("StudioApp", (root.getChildAt(0) as ReactRootView).jsModuleName)
