@@ -92,7 +92,11 @@ class Host(private val auth: AuthServer) {
     private var permissionDialog: PermissionDialog? = null
     private val denials = mutableMapOf<String, Int>()
     /** The system's chooser (share sheet or file picker) and the screen under it. */
-    private class Chooser(val screen: Screen?, val intent: Intent)
+    private class Chooser(val screen: Screen?, val intent: Intent) {
+        /** What the chosen app is to do. */
+        @Suppress("DEPRECATION") val target: Intent? = intent.getParcelableExtra(Intent.EXTRA_INTENT)
+        val picker = target?.action == Intent.ACTION_GET_CONTENT
+    }
     private var chooser: Chooser? = null
 
     init {
@@ -351,20 +355,19 @@ class Host(private val auth: AuthServer) {
 
     /** The system's chooser over the front screen: prints its title and what the chosen app is to do. */
     private fun showChooser(intent: Intent) {
-        chooser = Chooser(screens.lastOrNull()?.also { it.pause() }, intent)
-        @Suppress("DEPRECATION") val target = intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)
+        val shown = Chooser(screens.lastOrNull()?.also { it.pause() }, intent).also { chooser = it }
+        val target = shown.target
         val extras = target?.extras?.let { extras -> extras.keySet().joinToString { key ->
             key.substringAfterLast('.') + "=" + extras.get(key).let { if (it is Array<*>) it.joinToString(",", "[", "]") else it } } }
         println("chooser \"${intent.getCharSequenceExtra(Intent.EXTRA_TITLE) ?: ""}\": ${target?.action?.substringAfterLast('.')} " +
-            "type ${target?.type} $extras (" + if (target?.action == Intent.ACTION_GET_CONTENT) "pick FILE... or cancel)" else "pick PACKAGE/CLASS or cancel)")
+            "type ${target?.type} $extras (" + if (shown.picker) "pick FILE... or cancel)" else "pick PACKAGE/CLASS or cancel)")
     }
 
     /** Picks in the chooser (files for a picker, the target app for a share), or closes it with no choice. */
     private fun choose(choice: String?) {
         val shown = chooser ?: error("no chooser is showing")
         chooser = null
-        @Suppress("DEPRECATION") val target = shown.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)
-        if (target?.action == Intent.ACTION_GET_CONTENT) {
+        if (shown.picker) {
             // The picked files go back, as the chooser's result, to the activity that started it.
             val uris = choice.orEmpty().split(' ').filter { it.isNotEmpty() }.map { if (':' in it) Uri.parse(it) else Uri.fromFile(File(it).absoluteFile) }
             val data = when (uris.size) {
@@ -480,10 +483,11 @@ class Host(private val auth: AuthServer) {
         if (view.visibility != View.VISIBLE) return
         val x = parentX + view.left + view.translationX.toInt()
         val y = parentY + view.top + view.translationY.toInt()
-        colorOf(view.background)?.let {
+        fun fill(drawable: Drawable?) = colorOf(drawable)?.let {
             graphics.color = Color(it, true)
             graphics.fillRect(x, y, view.width, view.height)
         }
+        fill(view.background)
         if (view is WebView) {
             // Robolectric's WebView draws no page: its box and URL stand for it.
             graphics.color = Color.GRAY
@@ -496,10 +500,7 @@ class Host(private val auth: AuthServer) {
             text.drawString(view.text.toString(), view.paddingLeft, (view.height - text.fontMetrics.height) / 2 + text.fontMetrics.ascent)
         }
         if (view is ViewGroup) for (i in 0 until view.childCount) paint(view.getChildAt(i), graphics, x - view.scrollX, y - view.scrollY)
-        colorOf(view.foreground)?.let {
-            graphics.color = Color(it, true)
-            graphics.fillRect(x, y, view.width, view.height)
-        }
+        fill(view.foreground)
     }
 
     private fun colorOf(drawable: Drawable?) = when (drawable) {

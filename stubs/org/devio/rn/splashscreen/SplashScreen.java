@@ -16,7 +16,7 @@ public class SplashScreen {
   }
 
   public static void hide(Activity activity) {
-    if (activity == null || splashDialog == null) return;
+    if (activity == null) return;
     activity.runOnUiThread(() -> {
       if (splashDialog != null && splashDialog.isShowing()) splashDialog.dismiss();
       splashDialog = null;
