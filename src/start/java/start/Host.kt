@@ -87,6 +87,8 @@ class Host(private val auth: AuthServer) {
     private var browserUrl: String? = null
     private var form: Pair<String, Map<String, String>>? = null
     private var webUrl: String? = null
+    // Hosts given credentials on this page; the engine asks again there only after the server refused them.
+    private val authAnswered = mutableSetOf<String>()
     /** The system's permission dialog: the activity that asked, its request, and what the dialog asks. */
     private class PermissionDialog(val activity: Activity, val code: Int, val permissions: Array<String>, val asked: List<String>)
     private var permissionDialog: PermissionDialog? = null
@@ -264,7 +266,7 @@ class Host(private val auth: AuthServer) {
         val client = shadowOf(view).webViewClient ?: WebViewClient()
         val url = first.ifEmpty { webUrl ?: view.url }
         when (word) {
-            "page" -> client.onPageStarted(view, url.also { webUrl = it }, null)
+            "page" -> client.onPageStarted(view, url.also { webUrl = it; authAnswered.clear() }, null)
             "redirect" -> if (client.shouldOverrideUrlLoading(view, request(url, true))) println("the app took $url")
                 else client.onPageStarted(view, url.also { webUrl = it }, null)
             "finish" -> {
@@ -276,7 +278,11 @@ class Host(private val auth: AuthServer) {
                 override fun getDescription(): CharSequence = tail
             })
             "auth" -> client.onReceivedHttpAuthRequest(view, object : HttpAuthHandler() {
-                override fun proceed(username: String?, password: String?) = println("page <- credentials $username / $password")
+                override fun useHttpAuthUsernamePassword() = first.lowercase() !in authAnswered
+                override fun proceed(username: String?, password: String?) {
+                    authAnswered += first.lowercase()
+                    println("page <- credentials $username / $password")
+                }
                 override fun cancel() = println("page <- sign-in cancelled")
             }, first, tail)
         }

@@ -89,6 +89,11 @@ class AuthenticatorModuleTest {
         assertEquals(setOf("accessToken", "refreshToken", "idToken", "redirectUri"), ok("emailLogin", "a@b.my", "pw1").toHashMap().keys)
         init("tokenExchangeFlow" to true)
         assertEquals("app://done", ok("emailLogin", "a@b.my", "pw1").getString("redirectUri"))
+        // Two logins at once: each exchanges its code with its own verifier
+        val first = context.callNativeMethod("Authenticator", "emailLogin", Arguments.makeNativeArray(listOf("a@b.my", "pw1"))) as PromiseImpl
+        assertFalse(call("emailLogin", "a@b.my", "pw1").isRejected)
+        repeat(2000) { if (!first.isSettled) Thread.sleep(5) }
+        assertTrue(first.isSettled && !first.isRejected)
         assertTrue(printed.toString().contains("POST /v1/jwt/authorize-token -> 200"))
     }
 
@@ -179,7 +184,7 @@ class AuthenticatorModuleTest {
 
     @Test
     fun toWritableMapKeepsEachValueKind() {
-        assertEquals(mapOf("s" to "x", "i" to 3, "d" to 1.5, "b" to true),
-            Json.parseToJsonElement("""{"s":"x","i":3,"d":1.5,"b":true}""").toWritableMap().toHashMap())
+        assertEquals(mapOf("s" to "x", "i" to 3, "d" to 1.5, "b" to true, "n" to null, "t" to 1.7E12),
+            Json.parseToJsonElement("""{"s":"x","i":3,"d":1.5,"b":true,"n":null,"t":1700000000000}""").toWritableMap().toHashMap())
     }
 }

@@ -21,6 +21,8 @@ public abstract class ReactActivity extends AppCompatActivity implements Permiss
 
   public ReactNativeHost getReactNativeHost() { return ((ReactApplication) getApplication()).getReactNativeHost(); }
 
+  protected ReactHost getReactHost() { return delegate.getReactHost(); }
+
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     delegate = createReactActivityDelegate();

@@ -32,7 +32,7 @@ public class ReactHost {
   }
 
   /** Drops the context (its modules are invalidated) and builds a new one for the same activity. */
-  protected void reload() {
+  public void reload(String reason) {
     ReactApplicationContext old = currentReactContext;
     Activity activity = old == null ? null : old.getCurrentActivity();
     if (old != null) old.destroy();

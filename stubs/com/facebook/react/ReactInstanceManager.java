@@ -1,11 +1,5 @@
-// Stands in for React Native (com.facebook.react): the ReactHost of a ReactNativeHost.
+// Stands in for React Native (com.facebook.react): the bridge's host, a type that ReactNativeFlipper names.
+// The app runs bridgeless, on the ReactHost of DefaultReactHost.
 package com.facebook.react;
 
-import android.content.Context;
-import java.util.List;
-
-public class ReactInstanceManager extends ReactHost {
-  public ReactInstanceManager(Context context, List<ReactPackage> packages) { super(context, packages); }
-
-  public void recreateReactContextInBackground() { reload(); }
-}
+public class ReactInstanceManager {}

@@ -1,4 +1,5 @@
-// Stands in for React Native (com.facebook.react): the older form of a host, made from the app's packages.
+// Stands in for React Native (com.facebook.react): the older form of a host, holding the app's packages,
+// from which DefaultReactHost builds the ReactHost.
 package com.facebook.react;
 
 import android.app.Application;
@@ -6,16 +7,10 @@ import java.util.List;
 
 public abstract class ReactNativeHost {
   private final Application application;
-  private ReactInstanceManager reactInstanceManager;
 
   protected ReactNativeHost(Application application) { this.application = application; }
 
   public Application getApplication() { return application; }
-
-  public ReactInstanceManager getReactInstanceManager() {
-    if (reactInstanceManager == null) reactInstanceManager = new ReactInstanceManager(application, getPackages());
-    return reactInstanceManager;
-  }
 
   protected abstract List<ReactPackage> getPackages();
 

@@ -1,5 +1,6 @@
 package garlevan.authenticator
 
+import android.net.Uri
 import android.util.Base64
 import garlevan.authenticator.Config.ClientType.CONSUMER
 import garlevan.authenticator.Config.ClientType.CUSTOMER
@@ -11,6 +12,7 @@ import garlevan.authenticator.network.Endpoint.Operation.LOGIN
 import garlevan.authenticator.network.Endpoint.Operation.OTP_LOGIN
 import garlevan.authenticator.network.Endpoint.Operation.SIGN_UP
 import garlevan.authenticator.network.Endpoint.Operation.VERIFY_EMAIL
+import garlevan.authenticator.network.http.appendQueryParam
 import garlevan.authenticator.network.model.response.AuthError
 import garlevan.authenticator.network.model.response.toAuthError
 import garlevan.authenticator.network.model.response.toDeleteAccountError
@@ -79,6 +81,12 @@ class AuthenticatorRulesTest {
         assertEquals("https://auth.authhost.example/v1/jwt/login", Endpoint(PROD, true, CUSTOMER).of(OTP_LOGIN))
         assertEquals("https://auth.authhost.example/register/consumer", Endpoint(PROD, false, CONSUMER).of(SIGN_UP))
         assertEquals("https://auth.authhost.example/signup/confirm/customer", Endpoint(PROD, false, CUSTOMER).of(VERIFY_EMAIL))
+    }
+
+    @Test
+    fun queryLeavesOutParametersWithoutAValue() {
+        val url = Uri.parse("https://a.example/x").buildUpon().apply { appendQueryParam(mapOf("lang" to "en", "redirect_uri" to null)) }.build()
+        assertEquals("lang=en", url.query)
     }
 
     @Test

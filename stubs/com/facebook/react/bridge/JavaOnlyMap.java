@@ -49,6 +49,8 @@ public class JavaOnlyMap implements WritableMap {
 
   @Override public void putInt(String key, int value) { values.put(key, value); }
 
+  @Override public void putNull(String key) { values.put(key, null); }
+
   @Override public void putString(String key, String value) { values.put(key, value); }
 
   public Object get(String key) { return values.get(key); }

@@ -1,5 +1,5 @@
-// Stands in for React Native (com.facebook.react.defaults): the ReactHost of an app that has a
-// ReactNativeHost.
+// Stands in for React Native (com.facebook.react.defaults): the bridgeless ReactHost of an app that has
+// a ReactNativeHost, built once from its packages.
 package com.facebook.react.defaults;
 
 import android.content.Context;
@@ -8,6 +8,6 @@ import com.facebook.react.ReactNativeHost;
 
 public class DefaultReactHost {
   public static ReactHost getDefaultReactHost(Context context, ReactNativeHost reactNativeHost) {
-    return reactNativeHost.getReactInstanceManager();
+    return ((DefaultReactNativeHost) reactNativeHost).toReactHost(context);
   }
 }

@@ -92,10 +92,11 @@ internal class IncognitoWebView(context: Context) : WebView(context) {
         }
 
         // Credentials are only given to the host of the current source, compared ignoring case,
-        // and only when both username and password are present.
+        // only when both username and password are present, and only while the engine has not seen
+        // them rejected.
         override fun onReceivedHttpAuthRequest(view: WebView?, handler: HttpAuthHandler?, host: String?, realm: String?) {
             handler
-                ?.takeIf { host != null && host.equals(authorizationHost, ignoreCase = true) }
+                ?.takeIf { host != null && host.equals(authorizationHost, ignoreCase = true) && it.useHttpAuthUsernamePassword() }
                 ?.let { authorization?.getMap("basic") }
                 ?.let {
                     it.getString("username")?.let { username ->
@@ -146,6 +147,8 @@ internal class IncognitoWebView(context: Context) : WebView(context) {
         }
 
         override fun onReceivedError(view: WebView?, request: WebResourceRequest?, e: WebResourceError?) {
+            // A failed sub-resource (an image, a script) does not fail the page's load.
+            if (request?.isForMainFrame == false) return
             lastLoadFailed = true
             if (view == null || request == null || e == null) return
             handleError(view, request, object : WebResourceErrorX() {

@@ -63,9 +63,10 @@ internal class AuthenticationService(
         otp: String?,
         callback: (Result<Token>) -> Unit
     ) {
-        // New keys are made for every login. They live on the shared pkce instance, so the
-        // callback sees whatever the latest generateKeys call stored there.
+        // New keys are made for every login on the shared pkce instance; this login keeps its own
+        // verifier, so an overlapping login cannot swap it before the exchange.
         pkce.generateKeys()
+        val codeVerifier = pkce.codeVerifier
         network.login(
             config.generateAuthenticationData(email, password, socialToken, provider, otpId, otp, pkce.codeChallenge, pkce.challengeMethod),
         ) { result ->
@@ -78,7 +79,7 @@ internal class AuthenticationService(
 
                         // The verifier must match the challenge sent in this login request, or the
                         // exchange cannot succeed.
-                        exchange(token.authorizationCode.toString(), pkce.codeVerifier, callback)
+                        exchange(token.authorizationCode.toString(), codeVerifier, callback)
                     }
 
                     else -> {

@@ -108,8 +108,10 @@ class LockeModule(private val reactContext: ReactApplicationContext) :
 
   @ReactMethod
   fun initialize(config: ReadableMap, promise: Promise) {
-    // A missing or unknown userPool string makes the method return early. Only the six strings
-    // exported under the UserPool constant are matched.
+    // A missing or unknown required value rejects the promise and leaves Locke as it was.
+    fun invalid(key: String) = promise.reject(Throwable("Locke config: missing or unknown $key"))
+
+    // Only the six strings exported under the UserPool constant are matched.
     val userPool = when (if (config.hasKey(KEY_USER_POOL)) config.getString(KEY_USER_POOL) else null) {
       USER_POOL_AU -> UserPool.AU
       USER_POOL_AU_DEV -> UserPool.AU_DEV
@@ -117,7 +119,7 @@ class LockeModule(private val reactContext: ReactApplicationContext) :
       USER_POOL_MY_DEV -> UserPool.MY_DEV
       USER_POOL_HK -> UserPool.HK
       USER_POOL_HK_DEV -> UserPool.HK_DEV
-      else -> return
+      else -> return invalid(KEY_USER_POOL)
     }
 
     // ClientName strings come from the enum names in the companion object, so they match exactly
@@ -136,40 +138,40 @@ class LockeModule(private val reactContext: ReactApplicationContext) :
       CLIENT_SQUAREFOOT_MOBILE_INTERNAL -> ClientName.SQUAREFOOT_MOBILE_INTERNAL
       CLIENT_SQUAREFOOT_PRO_MOBILE -> ClientName.SQUAREFOOT_PRO_MOBILE
       CLIENT_SQUAREFOOT_PRO_MOBILE_INTERNAL -> ClientName.SQUAREFOOT_PRO_MOBILE_INTERNAL
-      else -> return
+      else -> return invalid(KEY_CLIENT_NAME)
     }
 
-    // Every redirect key is required. If any is missing or not a string, the method returns before
-    // Locke.init runs.
+    // Every redirect key is required. If any is missing or not a string, the promise is rejected
+    // before Locke.init runs.
     val redirectsMap = if (config.hasKey("redirects")) config.getMap("redirects") else null
     if (redirectsMap == null) {
-      return
+      return invalid("redirects")
     }
     val auth = if (redirectsMap.hasKey("auth")) redirectsMap.getString("auth") else null
     if (auth == null) {
-      return
+      return invalid("redirects.auth")
     }
     val codeExchange = if (redirectsMap.hasKey("codeExchange")) redirectsMap.getString("codeExchange") else null
     if (codeExchange == null) {
-      return
+      return invalid("redirects.codeExchange")
     }
     val forgotPassword = if (redirectsMap.hasKey("forgotPassword")) redirectsMap.getString("forgotPassword") else null
     if (forgotPassword == null) {
-      return
+      return invalid("redirects.forgotPassword")
     }
     val logout = if (redirectsMap.hasKey("logout")) redirectsMap.getString("logout") else null
     if (logout == null) {
-      return
+      return invalid("redirects.logout")
     }
     val setupUser = if (redirectsMap.hasKey("setupUser")) redirectsMap.getString("setupUser") else null
     if (setupUser == null) {
-      return
+      return invalid("redirects.setupUser")
     }
 
     // An absent clientAuthHeaders map becomes an empty map, so Config always receives a non-null
     // header map. Each header value is read with !!, so a key with no string value throws.
     var clientAuthHeaders: HashMap<String, String>? = null
-    val clientAuthHeadersMap = config.getMap("clientAuthHeaders")
+    val clientAuthHeadersMap = if (config.hasKey("clientAuthHeaders")) config.getMap("clientAuthHeaders") else null
     if (clientAuthHeadersMap != null) {
       clientAuthHeaders = java.util.HashMap()
       val headerKeys = clientAuthHeadersMap.keySetIterator()
@@ -185,14 +187,14 @@ class LockeModule(private val reactContext: ReactApplicationContext) :
     // clientAuthExchange is required. language is optional and may be passed to Config as null.
     val clientAuthExchange = if (config.hasKey("clientAuthExchange")) config.getString("clientAuthExchange") else null
     if (clientAuthExchange == null) {
-      return
+      return invalid("clientAuthExchange")
     }
 
     val language = if (config.hasKey("language")) config.getString("language") else null
     // Unlike clientAuthHeaders, toggles stays null when the map is absent. The LinkedHashMap keeps
     // the keys in the order the bridge iterates them.
     var toggles: MutableMap<String, Boolean>? = null
-    val togglesMap = config.getMap("toggles")
+    val togglesMap = if (config.hasKey("toggles")) config.getMap("toggles") else null
     if (togglesMap != null) {
       toggles = LinkedHashMap()
       val toggleKeys = togglesMap.keySetIterator()

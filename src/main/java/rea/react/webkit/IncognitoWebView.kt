@@ -50,6 +50,7 @@ class IncognitoWebView(context: Context) : WebView(context) {
 
             val scheme = uri.scheme ?: throw IllegalArgumentException("invalid uri, missing Scheme")
             val host = uri.host ?: throw IllegalArgumentException("invalid uri, missing Host")
+            authorizationHost = host
 
             val cookies = if (value.hasKey("cookies")) value.getArray("cookies") else null
 
@@ -72,6 +73,7 @@ class IncognitoWebView(context: Context) : WebView(context) {
     var injectedJavaScript: String? = null
 
     private var authorization: ReadableMap? = null
+    private var authorizationHost: String? = null
     private val chromeClient = IncognitoWebViewChromeClient(context)
     private val webClient = object : WebViewClient() {
         private var lastLoadFailed = false
@@ -96,8 +98,10 @@ class IncognitoWebView(context: Context) : WebView(context) {
             val username = basic?.getString("username")
             val password = basic?.getString("password")
 
-            // Without a handler or both basic credentials, the default behaviour applies.
-            if (handler == null || username == null || password == null)
+            // Credentials go only to the source's host (ignoring case), and only while the engine has
+            // not seen them rejected; otherwise the default behaviour applies.
+            if (handler == null || username == null || password == null ||
+                !host.equals(authorizationHost, ignoreCase = true) || !handler.useHttpAuthUsernamePassword())
                 return super.onReceivedHttpAuthRequest(view, handler, host, realm)
 
             handler.proceed(username, password)
@@ -144,6 +148,10 @@ class IncognitoWebView(context: Context) : WebView(context) {
         }
 
         override fun onReceivedError(view: WebView?, request: WebResourceRequest?, e: WebResourceError?) {
+            // A failed sub-resource (an image, a script) does not fail the page's load.
+            if (request?.isForMainFrame == false)
+                return
+
             lastLoadFailed = true
 
             // Error is already recorded, but with any null argument no event is sent.

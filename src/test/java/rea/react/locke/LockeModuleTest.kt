@@ -63,10 +63,11 @@ class LockeModuleTest {
     private fun call(method: String, vararg args: Any?) = (main.application as MainApplication).reactHost.currentReactContext!!
         .callNativeMethod("Locke", method, Arguments.makeNativeArray(args.toList())) as PromiseImpl
 
-    private fun initialize(tokenExchange: Boolean = false, apiKey: String = "key1", redirects: Map<String, String> = REDIRECTS) =
+    private fun initialize(tokenExchange: Boolean = false, apiKey: String = "key1", redirects: Map<String, String> = REDIRECTS,
+                           exchangeUrl: String = backend.clientAuthExchangeUrl) =
         call("initialize", mapOf("userPool" to "AU", "clientName" to "MYREA_CLIENT",
             "redirects" to redirects + ("codeExchange" to backend.codeExchangeUrl),
-            "clientAuthExchange" to backend.clientAuthExchangeUrl, "clientAuthHeaders" to mapOf("x-api-key" to apiKey),
+            "clientAuthExchange" to exchangeUrl, "clientAuthHeaders" to mapOf("x-api-key" to apiKey),
             "toggles" to mapOf("useTokenExchangeFlow" to tokenExchange)))
 
     /** JS calls signIn or signUp: the hosted screen starts and opens the page in a Custom Tab, which covers it. */
@@ -111,8 +112,8 @@ class LockeModuleTest {
         return promise to CookieManager.getInstance().getCookie(backend.codeExchangeUrl).substringAfter("session=")
     }
 
-    private fun byTokenExchange(apiKey: String): PromiseImpl {
-        initialize(tokenExchange = true, apiKey = apiKey)
+    private fun byTokenExchange(apiKey: String, exchangeUrl: String = backend.clientAuthExchangeUrl): PromiseImpl {
+        initialize(tokenExchange = true, apiKey = apiKey, exchangeUrl = exchangeUrl)
         val (promise, screen) = open("signIn")
         callback(screen, post(screen, USER, PASSWORD).header("Location")!!)
         idleUntil { promise.isSettled && screen.get().isFinishing }
@@ -121,10 +122,11 @@ class LockeModuleTest {
     }
 
     @Test
-    fun initializeStopsWithoutARequiredRedirect() {
+    fun initializeRejectsWithoutARequiredRedirect() {
         assertTrue(initialize().let { it.isSettled && !it.isRejected })
         val config = Locke.instance.config
-        assertFalse(initialize(tokenExchange = true, redirects = REDIRECTS - "setupUser").isSettled)
+        val promise = initialize(tokenExchange = true, redirects = REDIRECTS - "setupUser")
+        assertEquals("Locke config: missing or unknown redirects.setupUser", promise.message)
         assertSame(config, Locke.instance.config)
     }
 
@@ -165,6 +167,7 @@ class LockeModuleTest {
         val promise = byTokenExchange("wrong")
         assertTrue(promise.isRejected)
         assertTrue(promise.message, promise.message.startsWith("Code: 401"))
+        assertEquals("Client auth exchange url or headers not available", byTokenExchange("key1", exchangeUrl = "").message)
     }
 
     @Test

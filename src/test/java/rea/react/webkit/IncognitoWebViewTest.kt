@@ -107,12 +107,35 @@ class IncognitoWebViewTest {
     val view = view(mapOf("source" to mapOf("uri" to "https://intranet.example/",
       "authorization" to mapOf("basic" to mapOf("username" to "ann", "password" to "pw")))))
     val answers = mutableListOf<String>()
+    var firstAttempt = true
     val handler = object : HttpAuthHandler() {
+      override fun useHttpAuthUsernamePassword() = firstAttempt
       override fun proceed(username: String, password: String) { answers += "$username:$password" }
       override fun cancel() { answers += "cancel" }
     }
-    shadowOf(view).webViewClient.onReceivedHttpAuthRequest(view, handler, "intranet.example", "realm")
-    assertEquals(listOf("ann:pw"), answers)
+    val client = shadowOf(view).webViewClient
+    client.onReceivedHttpAuthRequest(view, handler, "other.example", "realm")
+    client.onReceivedHttpAuthRequest(view, handler, "intranet.example", "realm")
+    // The server turned the credentials down and asks again
+    firstAttempt = false
+    client.onReceivedHttpAuthRequest(view, handler, "intranet.example", "realm")
+    assertEquals(listOf("cancel", "ann:pw", "cancel"), answers)
+  }
+
+  @Test
+  fun failedSubResourceKeepsThePageLoad() {
+    val url = "https://shop.example/"
+    val view = view(mapOf("source" to mapOf("uri" to url), "onLoadEnd" to true, "onError" to true))
+    val client = shadowOf(view).webViewClient
+    val image = object : WebResourceRequest by request("https://shop.example/logo.png") { override fun isForMainFrame() = false }
+    client.onPageStarted(view, url, null)
+    client.onReceivedError(view, image, object : WebResourceError() {
+      override fun getErrorCode() = -6
+      override fun getDescription() = "net::ERR_CONNECTION_REFUSED"
+    })
+    client.onPageFinished(view, url)
+    assertEquals(0, events(view, "onError").size)
+    assertEquals(1, events(view, "onLoadEnd").size)
   }
 
   @Test

@@ -3,13 +3,12 @@ package garlevan.authenticator.network.http
 import android.net.Uri
 
 /**
- * Adds each entry as a query parameter; an empty map adds nothing.
+ * Adds each entry with a value as a query parameter; an empty map adds nothing.
  */
 fun Uri.Builder.appendQueryParam(queryParam: Map<String, String?>) {
     if (queryParam.isNotEmpty()) {
-        // The cast turns the nullable values into non-null ones unchecked, so a null value is
-        // passed through to appendQueryParameter as it stands.
-        val copy: MutableMap<String, String> = queryParam.toMutableMap() as MutableMap<String, String>
+        // Entries without a value are left out, so no parameter goes out as the text "null".
+        val copy: MutableMap<String, String> = queryParam.filterValues { it != null }.toMutableMap() as MutableMap<String, String>
         for (entry in copy) {
             val key = entry.key
             val value = entry.value

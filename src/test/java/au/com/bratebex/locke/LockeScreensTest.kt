@@ -16,6 +16,7 @@ import au.com.bratebex.locke.common.navigation.Route
 import au.com.bratebex.locke.common.webview.RestoreCustomTabActivity
 import au.com.bratebex.locke.config.Config
 import au.com.bratebex.locke.config.Redirects
+import au.com.bratebex.locke.hostedauthentication.HostedAuthenticationActivity
 import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -111,6 +112,15 @@ class LockeScreensTest {
     }
 
     @Test
+    fun loginOpensFromAPlainContextInANewTask() {
+        val app = RuntimeEnvironment.getApplication()
+        LockeNavigator().apply { setContext(app) }.navigateTo(Route.LogInHostedUI())
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(HostedAuthenticationActivity::class.java.name, intent.component!!.className)
+        assertTrue(intent.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
+    }
+
+    @Test
     fun restoreCustomTabFinishesOnResume() {
         assertTrue(Robolectric.buildActivity(RestoreCustomTabActivity::class.java).setup().get().isFinishing)
     }
@@ -129,10 +139,12 @@ class LockeScreensTest {
         try {
             val url = "http://127.0.0.1:${server.address.port}/exchange"
             init(url)
+            // A cookie piece without a name=value pair is left out of the request
+            CookieManager.getInstance().setCookie(url, "flag")
             val screen = open(Route.CodeExchange(CodeExchangeData("good", "v1")))
             idleUntil { events.isNotEmpty() }
             assertEquals(listOf("onLoginSuccess"), events)
-            assertEquals("session=s1", CookieManager.getInstance().getCookie(url))
+            assertEquals("flag; session=s1", CookieManager.getInstance().getCookie(url))
             assertTrue(screen.isFinishing)
 
             val failed = open(Route.CodeExchange(CodeExchangeData("bad", "v1")))

@@ -28,7 +28,7 @@ class MainActivity : StudioReactActivity() {
     if (extras.containsKey("uri")) {
       val params: WritableMap = Arguments.createMap()
       params.putString("url", extras.getString("uri"))
-      this.reactNativeHost.reactInstanceManager.currentReactContext
+      this.reactHost?.currentReactContext
         ?.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
         ?.emit("url", params)
     }

@@ -42,6 +42,9 @@ abstract class StudioReactActivity : ReactActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(null)
+        // Registered until destroy, so a load signalled while the activity is stopped still shows the content
+        val intentFilter = IntentFilter(ACTION_ON_JS_LOADED)
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, intentFilter)
 
         // When restoring from saved state, show the content right away
         if (savedInstanceState != null) {
@@ -52,15 +55,9 @@ abstract class StudioReactActivity : ReactActivity() {
         }
     }
 
-    override fun onStart() {
-        super.onStart()
-        val intentFilter = IntentFilter(ACTION_ON_JS_LOADED)
-        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, intentFilter)
-    }
-
-    override fun onStop() {
+    override fun onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver)
-        super.onStop()
+        super.onDestroy()
     }
 
     override fun setContentView(content: View?) {

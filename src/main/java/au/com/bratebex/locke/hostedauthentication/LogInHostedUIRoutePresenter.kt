@@ -1,5 +1,6 @@
 package au.com.bratebex.locke.hostedauthentication
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 
@@ -22,11 +23,12 @@ internal class LogInHostedUIRoutePresenter : RoutePresenter<Route.LogInHostedUI>
 
     /**
      * Unlike the other presenters, login also opens from a plain context, which a caller outside
-     * an activity can use.
+     * an activity can use; outside an activity it opens in a new task.
      */
     override fun present(route: Route.LogInHostedUI, context: Context) {
         super.present(route, context)
         context.startActivity(Intent(context, HostedAuthenticationActivity::class.java).apply {
+            if (context !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             this.putExtra(
                     HostedAuthenticationActivity.KEY_LINK_RELATION,
                     Config.LinkRelation.Login(clickThroughSource = route.clickThroughSource, urlFragment = route.urlFragment)

@@ -21,9 +21,8 @@ class ClientAuthExchangeRequest(private val navigator: Navigator) {
         val client = OkHttpClient()
         val clientAuthExchange = Locke.instance.config.clientAuthExchange
         val clientAuthHeaders = Locke.instance.config.clientAuthHeaders
-        // Bails out only when both the url and the headers are missing. If only the headers are
-        // set, the block below is skipped.
-        if (clientAuthExchange.isNullOrBlank() && clientAuthHeaders.isNullOrEmpty()) {
+        // Without an exchange url there is nowhere to send the body, whatever headers are set.
+        if (clientAuthExchange.isNullOrBlank()) {
             Locke.instance.eventListener?.onLoginFailure(Throwable("Client auth exchange url or headers not available"))
             navigator.finish()
             return

@@ -36,9 +36,9 @@ class PermissionHelper {
                             GRANTED -> {
                                 helper.triggerAction(callback, listener)
                             }
-                            // DENIED falls through with no branch, so neither the callback nor the
-                            // listener is called and the promise stays pending.
-                            BLOCKED_OR_NEVER_ASKED -> {
+                            // Denied, whether or not the system would ask again, tells the
+                            // listener, so the caller's promise settles.
+                            DENIED, BLOCKED_OR_NEVER_ASKED -> {
                                 listener.promiseEvent(NO_PERMISSION_GRANTED)
                                 // Returning false keeps the listener registered on the activity;
                                 // true on the line below lets it be removed.

@@ -57,7 +57,10 @@ class StudioAppTest {
     val root = main.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as FrameLayout
     assertEquals("StudioApp", (root.getChildAt(0) as ReactRootView).jsModuleName)
     assertTrue(root.foreground != null)
+    // JS finishes loading while the app is in the background
+    controller.pause().stop()
     call("Application", "onJSBootstrapped")
+    controller.start().resume()
     assertNull(root.foreground)
   }
 

@@ -1,6 +1,8 @@
 package com.obrolio.media.picker.helpers
 
 import android.Manifest.permission.CAMERA
+import android.app.Activity
+import android.content.Intent
 import android.content.pm.PackageManager
 import com.eldelor.android.agentnet.MainActivity
 import com.obrolio.media.picker.interfaces.PermissionEventListener
@@ -39,9 +41,18 @@ class PermissionHelperTest {
 
   @Test
   fun refusedTellsTheListener() {
+    // The system's answer to the activity's permission request
+    fun deny() = shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", 1, Activity.RESULT_OK,
+      Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, arrayOf(CAMERA))
+        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, intArrayOf(PackageManager.PERMISSION_DENIED)))
     check()
-    activity.onRequestPermissionsResult(1, arrayOf(CAMERA), intArrayOf(PackageManager.PERMISSION_DENIED))
+    deny()
     assertEquals(listOf(PermissionHelper.NO_PERMISSION_GRANTED), messages)
+    // Denied while the system would still ask again (the rationale shows)
+    shadowOf(activity.packageManager).setShouldShowRequestPermissionRationale(CAMERA, true)
+    check()
+    deny()
+    assertEquals(2, messages.size)
     assertEquals(0, runs)
   }
 }

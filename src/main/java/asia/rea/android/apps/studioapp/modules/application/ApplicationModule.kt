@@ -39,7 +39,7 @@ class ApplicationModule(val reactContext: ReactApplicationContext) :
   fun restart() {
     val app = this.currentActivity?.application
     if (app !is ReactApplication) return
-    Handler(Looper.getMainLooper()).post { app.reactNativeHost.reactInstanceManager.recreateReactContextInBackground() }
+    Handler(Looper.getMainLooper()).post { app.reactHost?.reload("restart") }
   }
 
   @ReactMethod
