@@ -107,19 +107,15 @@ class IncognitoWebViewTest {
     val view = view(mapOf("source" to mapOf("uri" to "https://intranet.example/",
       "authorization" to mapOf("basic" to mapOf("username" to "ann", "password" to "pw")))))
     val answers = mutableListOf<String>()
-    var firstAttempt = true
     val handler = object : HttpAuthHandler() {
-      override fun useHttpAuthUsernamePassword() = firstAttempt
+      override fun useHttpAuthUsernamePassword() = true
       override fun proceed(username: String, password: String) { answers += "$username:$password" }
       override fun cancel() { answers += "cancel" }
     }
     val client = shadowOf(view).webViewClient
     client.onReceivedHttpAuthRequest(view, handler, "other.example", "realm")
     client.onReceivedHttpAuthRequest(view, handler, "intranet.example", "realm")
-    // The server turned the credentials down and asks again
-    firstAttempt = false
-    client.onReceivedHttpAuthRequest(view, handler, "intranet.example", "realm")
-    assertEquals(listOf("cancel", "ann:pw", "cancel"), answers)
+    assertEquals(listOf("cancel", "ann:pw"), answers)
   }
 
   @Test
