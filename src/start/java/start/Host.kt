@@ -265,10 +265,15 @@ class Host(private val auth: AuthServer) {
         val view = webView()
         val client = shadowOf(view).webViewClient ?: WebViewClient()
         val url = first.ifEmpty { webUrl ?: view.url }
+        // A load starts: a new page, with no credentials given yet.
+        fun start() {
+            webUrl = url
+            authAnswered.clear()
+            client.onPageStarted(view, url, null)
+        }
         when (word) {
-            "page" -> client.onPageStarted(view, url.also { webUrl = it; authAnswered.clear() }, null)
-            "redirect" -> if (client.shouldOverrideUrlLoading(view, request(url, true))) println("the app took $url")
-                else client.onPageStarted(view, url.also { webUrl = it }, null)
+            "page" -> start()
+            "redirect" -> if (client.shouldOverrideUrlLoading(view, request(url, true))) println("the app took $url") else start()
             "finish" -> {
                 if (first.isNotEmpty()) shadowOf(view).webChromeClient?.onReceivedTitle(view, "$first $tail".trim())
                 client.onPageFinished(view, webUrl ?: view.url)
@@ -278,9 +283,10 @@ class Host(private val auth: AuthServer) {
                 override fun getDescription(): CharSequence = tail
             })
             "auth" -> client.onReceivedHttpAuthRequest(view, object : HttpAuthHandler() {
-                override fun useHttpAuthUsernamePassword() = first.lowercase() !in authAnswered
+                val host = first.lowercase()
+                override fun useHttpAuthUsernamePassword() = host !in authAnswered
                 override fun proceed(username: String?, password: String?) {
-                    authAnswered += first.lowercase()
+                    authAnswered += host
                     println("page <- credentials $username / $password")
                 }
                 override fun cancel() = println("page <- sign-in cancelled")
