@@ -178,8 +178,8 @@ internal class AuthenticationService(
     override fun setPassword(currentPassword: String?, newPassword: String, refreshToken: String, callback: (Result<SetPassword>) -> Unit) {
         // A null currentPassword is passed on unchanged to the payload builder.
         network.setPassword(config.generateSetPasswordData(currentPassword, newPassword, refreshToken)) { result ->
-            result.onSuccess { resetPassword ->
-                callback(Result.Success(resetPassword.toSetPassword()))
+            result.onSuccess { setPassword ->
+                callback(Result.Success(setPassword.toSetPassword()))
             }
             result.onFailure { error ->
                 callback(Result.Error(error))

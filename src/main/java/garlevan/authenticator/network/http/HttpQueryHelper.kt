@@ -8,11 +8,8 @@ import android.net.Uri
 fun Uri.Builder.appendQueryParam(queryParam: Map<String, String?>) {
     if (queryParam.isNotEmpty()) {
         // Entries without a value are left out, so no parameter goes out as the text "null".
-        val copy: MutableMap<String, String> = queryParam.filterValues { it != null }.toMutableMap() as MutableMap<String, String>
-        for (entry in copy) {
-            val key = entry.key
-            val value = entry.value
-            appendQueryParameter(key, value)
+        for ((key, value) in queryParam) {
+            if (value != null) appendQueryParameter(key, value)
         }
     }
 }

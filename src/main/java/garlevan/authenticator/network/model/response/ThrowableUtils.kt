@@ -18,14 +18,14 @@ fun Throwable.toRegistrationError(): AuthError {
         // pendingConfirm is checked first, so a pending account reports ERR_PENDING_CONFIRMATION
         // even when the description also says it has been registered.
         if (pendingConfirm) {
-            AuthError("ERR_PENDING_CONFIRMATION", description)
+            AuthError(ERR_PENDING_CONFIRMATION, description)
         } else if (description.contains("has been registered")) {
-            AuthError("ERR_EMAIL_REGISTERED", description)
+            AuthError(ERR_EMAIL_REGISTERED, description)
         } else {
-            AuthError("ERR_UNKNOWN", description)
+            AuthError(ERR_UNKNOWN, description)
         }
     } catch (e: Exception) {
-        AuthError("ERR_UNKNOWN", this.message.orEmpty())
+        AuthError(ERR_UNKNOWN, this.message.orEmpty())
     }
 }
 
@@ -43,17 +43,17 @@ fun Throwable.toAuthError(): AuthError {
         val message: String = error.getWithDefault("message", "")
 
         val errorCode = when (name.lowercase(Locale.ROOT)) {
-            "invalid_user_credential" -> "ERR_INVALID_CREDENTIAL"
-            "invalidotpcredentialerror" -> "ERR_INVALID_OTP"
-            "maxfailedattempterror" -> "ERR_MAX_FAILED_ATTEMPT"
-            "invalid_grant" -> "ERR_INVALID_GRANT"
-            "users_migration_reset_password_error" -> "ERR_MIGRATED_USER"
-            else -> "ERR_UNKNOWN"
+            "invalid_user_credential" -> ERR_INVALID_CREDENTIAL
+            "invalidotpcredentialerror" -> ERR_INVALID_OTP
+            "maxfailedattempterror" -> ERR_MAX_FAILED_ATTEMPT
+            "invalid_grant" -> ERR_INVALID_GRANT
+            "users_migration_reset_password_error" -> ERR_MIGRATED_USER
+            else -> ERR_UNKNOWN
         }
 
         AuthError(errorCode, message)
     } catch (e: Exception) {
-        AuthError("ERR_UNKNOWN", this.message.orEmpty())
+        AuthError(ERR_UNKNOWN, this.message.orEmpty())
     }
 }
 
@@ -64,12 +64,12 @@ fun Throwable.toResetPasswordError(): AuthError {
         val message = jsonObject.get("message") as String
 
         if (status == "USER_NOT_FOUND") {
-            AuthError("ERR_USER_NOT_FOUND", message)
+            AuthError(ERR_USER_NOT_FOUND, message)
         } else {
-            AuthError("ERR_UNKNOWN", message)
+            AuthError(ERR_UNKNOWN, message)
         }
     } catch (e: Exception) {
-        AuthError("ERR_UNKNOWN", this.message.orEmpty())
+        AuthError(ERR_UNKNOWN, this.message.orEmpty())
     }
 }
 
@@ -80,12 +80,12 @@ fun Throwable.toUpdatePasswordError(): AuthError {
         val message = jsonObject.get("message") as String
 
         when (status) {
-            "INVALID_TOKEN" -> AuthError("ERR_INVALID_TOKEN", message)
-            "TOKEN_EXPIRED" -> AuthError("ERR_EXPIRED_TOKEN", message)
-            else -> AuthError("ERR_UNKNOWN", message)
+            "INVALID_TOKEN" -> AuthError(ERR_INVALID_TOKEN, message)
+            "TOKEN_EXPIRED" -> AuthError(ERR_EXPIRED_TOKEN, message)
+            else -> AuthError(ERR_UNKNOWN, message)
         }
     } catch (e: Exception) {
-        AuthError("ERR_UNKNOWN", this.message.orEmpty())
+        AuthError(ERR_UNKNOWN, this.message.orEmpty())
     }
 }
 
@@ -100,7 +100,7 @@ fun Throwable.toEmailVerificationError(): AuthError {
         // the ERR_ set.
         AuthError(errorCode, errorMessage)
     } catch (e: Exception) {
-        AuthError("ERR_UNKNOWN", this.message.orEmpty())
+        AuthError(ERR_UNKNOWN, this.message.orEmpty())
     }
 }
 
@@ -111,12 +111,12 @@ fun Throwable.toTokenVerificationError(): AuthError {
         val message = jsonObject.get("message") as String
 
         when (status) {
-            "INVALID_TOKEN" -> AuthError("ERR_INVALID_TOKEN", message)
-            "USED_TOKEN" -> AuthError("ERR_USED_TOKEN", message)
-            else -> AuthError("ERR_UNKNOWN", message)
+            "INVALID_TOKEN" -> AuthError(ERR_INVALID_TOKEN, message)
+            "USED_TOKEN" -> AuthError(ERR_USED_TOKEN, message)
+            else -> AuthError(ERR_UNKNOWN, message)
         }
     } catch (e: Exception) {
-        AuthError("ERR_UNKNOWN", this.message.orEmpty())
+        AuthError(ERR_UNKNOWN, this.message.orEmpty())
     }
 }
 
@@ -127,12 +127,12 @@ fun Throwable.toUserExistError(): AuthError {
         val errorMessage = jsonObject.get("errorMessage") as String
 
         when (errorCode) {
-            "USER_NOT_FOUND" -> AuthError("ERR_USER_NOT_FOUND", errorMessage)
-            "ERR_USER_GET_LOCKE_ID" -> AuthError("ERR_USER_GET_LOCKE_ID", errorMessage)
-            else -> AuthError("ERR_UNKNOWN", errorMessage)
+            "USER_NOT_FOUND" -> AuthError(ERR_USER_NOT_FOUND, errorMessage)
+            "ERR_USER_GET_LOCKE_ID" -> AuthError(ERR_USER_GET_LOCKE_ID, errorMessage)
+            else -> AuthError(ERR_UNKNOWN, errorMessage)
         }
     } catch (e: Exception) {
-        AuthError("ERR_UNKNOWN", this.message.orEmpty())
+        AuthError(ERR_UNKNOWN, this.message.orEmpty())
     }
 }
 
@@ -143,12 +143,12 @@ fun Throwable.toDeleteAccountError(): AuthError {
         val errorMessage = jsonObject.get("errorMessage") as String
 
         if (errorCode == "USER_NOT_FOUND") {
-            AuthError("ERR_USER_NOT_FOUND", errorMessage)
+            AuthError(ERR_USER_NOT_FOUND, errorMessage)
         } else {
-            AuthError("ERR_UNKNOWN", errorMessage)
+            AuthError(ERR_UNKNOWN, errorMessage)
         }
     } catch (e: Exception) {
-        AuthError("ERR_UNKNOWN", this.message.orEmpty())
+        AuthError(ERR_UNKNOWN, this.message.orEmpty())
     }
 }
 
@@ -161,7 +161,7 @@ fun Throwable.toGenerateOTPError(): AuthError {
         // Status and error text are passed through unchanged as code and message.
         AuthError(status, error)
     } catch (e: Exception) {
-        AuthError("ERR_UNKNOWN", this.message.orEmpty())
+        AuthError(ERR_UNKNOWN, this.message.orEmpty())
     }
 }
 
@@ -174,7 +174,7 @@ fun Throwable.toSetPasswordError(): AuthError {
 
         AuthError(errorCode, errorMessage)
     } catch (e: Exception) {
-        AuthError("ERR_UNKNOWN", this.message.orEmpty())
+        AuthError(ERR_UNKNOWN, this.message.orEmpty())
     }
 }
 
@@ -184,7 +184,7 @@ fun Throwable.toSetPasswordError(): AuthError {
  */
 private fun Throwable.toError(): AuthError? {
     return if (this is UnknownHostException) {
-        AuthError("ERR_NO_NETWORK", this.message.orEmpty())
+        AuthError(ERR_NO_NETWORK, this.message.orEmpty())
     } else null
 }
 
