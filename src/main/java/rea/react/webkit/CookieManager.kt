@@ -10,7 +10,6 @@ import com.facebook.react.bridge.ReadableArray
 import com.facebook.react.bridge.UiThreadUtil
 import com.facebook.react.module.annotations.ReactModule
 import java.util.concurrent.CountDownLatch
-import kotlin.Throws
 import android.webkit.CookieManager as WebViewCookieManager
 
 /**

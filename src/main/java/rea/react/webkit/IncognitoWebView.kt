@@ -162,14 +162,14 @@ class IncognitoWebView(context: Context) : WebView(context) {
             view.handleError(request, CompatibleWebResourceError(e))
         }
 
-        private fun WebView.handleError(request: WebResourceRequest, x: WebResourceErrorX) {
+        private fun WebView.handleError(request: WebResourceRequest, error: WebResourceErrorX) {
             dispatchEvent(this, EVENT_ON_ERROR, baseEvent(this, request.url.toString()).apply {
                 // Each field is added only where the WebView build supports it.
                 if (WebViewFeature.isFeatureSupported(WebViewFeature.WEB_RESOURCE_ERROR_GET_CODE))
-                    putInt("errorCode", x.errorCode)
+                    putInt("errorCode", error.errorCode)
 
-                if (WebViewFeature.isFeatureSupported((WebViewFeature.WEB_RESOURCE_ERROR_GET_DESCRIPTION)))
-                    putString("errorDescription", "${x.description}")
+                if (WebViewFeature.isFeatureSupported(WebViewFeature.WEB_RESOURCE_ERROR_GET_DESCRIPTION))
+                    putString("errorDescription", "${error.description}")
             })
         }
     }

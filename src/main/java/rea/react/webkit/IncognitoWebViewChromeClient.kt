@@ -85,7 +85,7 @@ class IncognitoWebViewChromeClient(private val context: Context) : WebChromeClie
                     if (incognitoWebView.shouldDispatchOnLinkPressedEvent) {
                         val event: WritableMap = Arguments.createMap()
                         event.putString("url", it)
-                        IncognitoWebView.dispatchEvent(view, "onLinkPressed", event)
+                        IncognitoWebView.dispatchEvent(view, IncognitoWebView.EVENT_ON_LINK_PRESSED, event)
                     }
                 }
                 return false
@@ -125,14 +125,14 @@ class IncognitoWebViewChromeClient(private val context: Context) : WebChromeClie
         }
 
         val mimeTypes = onlyValidMimeTypes(fileChooserParams.acceptTypes)
-        // A mode of 1 enables multiple selection in the files intent.
-        val captureEnabled = 1 == fileChooserParams.mode
+        // The open-multiple mode enables multiple selection in the files intent.
+        val allowMultiple = FileChooserParams.MODE_OPEN_MULTIPLE == fileChooserParams.mode
         val filesIntent = Intent(Intent.ACTION_GET_CONTENT).apply {
             // The broad type lets EXTRA_MIME_TYPES do the actual filtering; with an empty list
             // every type is offered.
             type = DEFAULT_MIME_TYPE
             putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes.toTypedArray())
-            putExtra(Intent.EXTRA_ALLOW_MULTIPLE, captureEnabled)
+            putExtra(Intent.EXTRA_ALLOW_MULTIPLE, allowMultiple)
             addCategory(Intent.CATEGORY_OPENABLE)
         }
         val initialIntents = mutableListOf<Intent>()
@@ -162,13 +162,13 @@ class IncognitoWebViewChromeClient(private val context: Context) : WebChromeClie
             permissionAwareActivity.requestPermissions(permissions.toTypedArray(), PERMISSION_REQUEST_CODE,
                 object : PermissionListener {
                     override fun onRequestPermissionsResult(
-                        permissionResultCode: Int,
+                        requestCode: Int,
                         permissions: Array<String>,
                         grantResults: IntArray,
                     ): Boolean {
                         // A result for any other request code still settles the pending callback
                         // with null, so WebView is never left waiting on an unanswered chooser.
-                        if (PERMISSION_REQUEST_CODE != permissionResultCode) {
+                        if (PERMISSION_REQUEST_CODE != requestCode) {
                             filePathCallback.onReceiveValue(null)
                             return true
                         }
@@ -379,7 +379,7 @@ class IncognitoWebViewChromeClient(private val context: Context) : WebChromeClie
             if (url != null) {
                 val event: WritableMap = Arguments.createMap()
                 event.putString("url", url.toString())
-                IncognitoWebView.dispatchEvent(view, "onLinkPressed", event)
+                IncognitoWebView.dispatchEvent(view, IncognitoWebView.EVENT_ON_LINK_PRESSED, event)
             }
         }
     }

@@ -1,6 +1,5 @@
 package rea.react.webkit
 
-import android.content.Context
 import com.facebook.react.bridge.ReadableArray
 import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.bridge.ReadableType
@@ -25,7 +24,7 @@ class IncognitoWebViewManager : SimpleViewManager<IncognitoWebView>() {
    * Each React view gets its own IncognitoWebView instance built on the themed context.
    */
   override fun createViewInstance(reactContext: ThemedReactContext) =
-        IncognitoWebView(reactContext as Context)
+        IncognitoWebView(reactContext)
 
   /**
    * Each key must match the registrationName so JS props like onLoadEnd receive the direct events.
