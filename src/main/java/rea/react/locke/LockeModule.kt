@@ -173,7 +173,7 @@ class LockeModule(private val reactContext: ReactApplicationContext) :
     var clientAuthHeaders: HashMap<String, String>? = null
     val clientAuthHeadersMap = if (config.hasKey("clientAuthHeaders")) config.getMap("clientAuthHeaders") else null
     if (clientAuthHeadersMap != null) {
-      clientAuthHeaders = java.util.HashMap()
+      clientAuthHeaders = HashMap()
       val headerKeys = clientAuthHeadersMap.keySetIterator()
       while (headerKeys.hasNextKey()) {
         val headerKey = headerKeys.nextKey()
@@ -181,7 +181,7 @@ class LockeModule(private val reactContext: ReactApplicationContext) :
       }
     }
     if (clientAuthHeaders == null) {
-      clientAuthHeaders = java.util.HashMap()
+      clientAuthHeaders = HashMap()
     }
 
     // clientAuthExchange is required. language is optional and may be passed to Config as null.

@@ -18,10 +18,8 @@ internal class CodeExchangeViewModel(
 
     private fun exchangeCode(data: CodeExchangeData) {
         makeCodeExchangeRequest().exchange(data) { result ->
-            val cookieManager = Locke.instance.cookieManager
-
             // Flushes cookies before reporting, so a success listener sees the stored session.
-            cookieManager?.flush()
+            Locke.instance.cookieManager.flush()
             if (result is Result.Success) {
                 Locke.instance.eventListener?.onLoginSuccess()
             } else if (result is Result.Error) {

@@ -27,7 +27,7 @@ class ClientAuthExchangeRequest(private val navigator: Navigator) {
             navigator.finish()
             return
         }
-        clientAuthExchange?.also { url ->
+        clientAuthExchange.also { url ->
             // Forward the token exchange body to the client's own exchange endpoint
             (result as Result.Success).value.body?.also { body ->
 
