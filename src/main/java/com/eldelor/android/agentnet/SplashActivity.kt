@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Bundle
-import android.view.View
 import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
@@ -26,17 +25,16 @@ class SplashActivity : AppCompatActivity() {
   }
 
   private fun showNoInternetSnackbar() {
-    val activity = this
     val snackbar = Snackbar.make(binding.root, getString(R.string.msg_no_internet), Snackbar.LENGTH_INDEFINITE)
     snackbar.setActionTextColor(ContextCompat.getColor(this, R.color.pg_white))
-    val textView = snackbar.view.findViewById<View>(com.google.android.material.R.id.snackbar_text) as TextView?
+    val textView: TextView? = snackbar.view.findViewById(com.google.android.material.R.id.snackbar_text)
     textView?.setTextColor(ContextCompat.getColor(this, R.color.pg_white))
     // Allows up to three lines so the message is not cut off at the default two.
     snackbar.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).maxLines = 3
     // Refresh dismisses the snackbar and retries; if still offline a new snackbar is shown.
     snackbar.setAction(getString(R.string.btn_text_refresh)) {
         snackbar.dismiss()
-        activity.goToNextActivity()
+        goToNextActivity()
     }
     snackbar.show()
   }

@@ -21,9 +21,7 @@ class MainActivity : StudioReactActivity() {
     super.onNewIntent(intent)
     setIntent(intent)
 
-    val extras = intent?.run {
-      getIntent().getExtras()
-    } ?: return
+    val extras = intent?.extras ?: return
 
     if (extras.containsKey("uri")) {
       val params: WritableMap = Arguments.createMap()
