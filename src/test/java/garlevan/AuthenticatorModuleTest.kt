@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubserver.AuthServer
 
-/** Jobs 10-23: the Authenticator module as AgentNet registers it, called as JS would, against the auth server. */
+/** The Authenticator module as AgentNet registers it, called as JS would, against the auth server. */
 @RunWith(RobolectricTestRunner::class)
 class AuthenticatorModuleTest {
     private val server = AuthServer(clients = mapOf("app" to "secret"))

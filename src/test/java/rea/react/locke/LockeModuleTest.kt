@@ -37,7 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.LockeAppBackend
 import stubserver.LockeIdentityServer
 
-/** Jobs 24-26 and 30: the Locke module as AgentNet registers it, against Locke's stub servers; the test plays the browser. */
+/** The Locke module as AgentNet registers it, against Locke's stub servers; the test plays the browser. */
 @RunWith(RobolectricTestRunner::class)
 class LockeModuleTest {
     private lateinit var identity: LockeIdentityServer
@@ -79,7 +79,7 @@ class LockeModuleTest {
 
     /** The browser fetches the tab's page and posts its form. */
     private fun post(screen: ActivityController<*>, username: String, password: String): Response {
-        val page = shadowOf(screen.get() as Activity).nextStartedActivity.dataString!!
+        val page = shadowOf(screen.get()).nextStartedActivity.dataString!!
         assertEquals(200, browse(page).code)
         return browse(page, Uri.parse(page).encodedQuery + "&username=$username&password=$password")
     }

@@ -17,6 +17,7 @@ import android.webkit.WebChromeClient.FileChooserParams
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import com.eldelor.android.agentnet.MainActivity
 import com.eldelor.android.agentnet.MainApplication
 import com.facebook.react.bridge.Arguments
@@ -35,7 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowWebView
 
-/** Jobs 32-35: the Incognito web view and its modules as AgentNet registers them. */
+/** The Incognito web view and its modules as AgentNet registers them. */
 @RunWith(RobolectricTestRunner::class)
 class IncognitoWebViewTest {
   private val app = RuntimeEnvironment.getApplication() as MainApplication
@@ -84,9 +85,9 @@ class IncognitoWebViewTest {
     assertEquals("javascript:ready()", shadowOf(view).lastLoadedUrl)
 
     client.onPageStarted(view, url, null)
-    @Suppress("DEPRECATION") client.onReceivedError(view, -2, "net::ERR_NAME_NOT_RESOLVED", url)
+    @Suppress("DEPRECATION") client.onReceivedError(view, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", url)
     client.onReceivedError(view, request(url), object : WebResourceError() {
-      override fun getErrorCode() = -6
+      override fun getErrorCode() = WebViewClient.ERROR_CONNECT
       override fun getDescription() = "net::ERR_CONNECTION_REFUSED"
     })
     client.onPageFinished(view, url)
@@ -126,7 +127,7 @@ class IncognitoWebViewTest {
     val image = object : WebResourceRequest by request("https://shop.example/logo.png") { override fun isForMainFrame() = false }
     client.onPageStarted(view, url, null)
     client.onReceivedError(view, image, object : WebResourceError() {
-      override fun getErrorCode() = -6
+      override fun getErrorCode() = WebViewClient.ERROR_CONNECT
       override fun getDescription() = "net::ERR_CONNECTION_REFUSED"
     })
     client.onPageFinished(view, url)

@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.webkit.CookieManager
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
@@ -73,7 +74,7 @@ class LockeScreensTest {
         assertEquals("Bearer token1", shadowOf(web).lastAdditionalHttpHeaders["Authorization"])
         web.webViewClient.onPageStarted(web, "https://a.example/p", null)
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.progressBar).visibility)
-        web.webViewClient.onReceivedError(web, -2, "offline", "https://a.example/p")
+        web.webViewClient.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "offline", "https://a.example/p")
         screen.findViewById<View>(R.id.imageViewRefresh).performClick()
         assertEquals("https://a.example/p", shadowOf(web).lastLoadedUrl)
         web.webViewClient.onPageFinished(web, "https://a.example/p")

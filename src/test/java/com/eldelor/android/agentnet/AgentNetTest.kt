@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 1-9: AgentNet started by Robolectric from its manifest, on the React Native stand-in. */
+/** AgentNet started by Robolectric from its manifest, on the React Native stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AgentNetTest {
   private val app = RuntimeEnvironment.getApplication() as MainApplication

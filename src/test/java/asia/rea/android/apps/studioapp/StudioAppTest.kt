@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Jobs 36-42: StudioApp started with its own MainApplication, on the React Native stand-in. */
+/** StudioApp started with its own MainApplication, on the React Native stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MainApplication::class)
 class StudioAppTest {

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 43: permissionsCheck on the app's React activity (a PermissionAwareActivity). */
+/** `permissionsCheck` on the app's React activity (a PermissionAwareActivity). */
 @RunWith(RobolectricTestRunner::class)
 class PermissionHelperTest {
   private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
