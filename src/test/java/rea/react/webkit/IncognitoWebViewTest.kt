@@ -60,6 +60,12 @@ class IncognitoWebViewTest {
     override fun getRequestHeaders() = mapOf<String, String>()
   }
 
+  /** The engine's error for a request whose connection was refused. */
+  private val connectionRefused = object : WebResourceError() {
+    override fun getErrorCode() = WebViewClient.ERROR_CONNECT
+    override fun getDescription() = "net::ERR_CONNECTION_REFUSED"
+  }
+
   private fun call(method: String, vararg args: Any?): Any? {
     val promise = context.callNativeMethod("CookieManager", method, Arguments.makeNativeArray(args.toList())) as PromiseImpl
     shadowOf(Looper.getMainLooper()).idle()
@@ -86,10 +92,7 @@ class IncognitoWebViewTest {
 
     client.onPageStarted(view, url, null)
     @Suppress("DEPRECATION") client.onReceivedError(view, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", url)
-    client.onReceivedError(view, request(url), object : WebResourceError() {
-      override fun getErrorCode() = WebViewClient.ERROR_CONNECT
-      override fun getDescription() = "net::ERR_CONNECTION_REFUSED"
-    })
+    client.onReceivedError(view, request(url), connectionRefused)
     client.onPageFinished(view, url)
     val errors = events(view, "onError")
     assertTrue(errors[0].contains("\"errorCode\":-2") && errors[0].contains("\"errorDescription\":\"net::ERR_NAME_NOT_RESOLVED\""))
@@ -126,10 +129,7 @@ class IncognitoWebViewTest {
     val client = shadowOf(view).webViewClient
     val image = object : WebResourceRequest by request("https://shop.example/logo.png") { override fun isForMainFrame() = false }
     client.onPageStarted(view, url, null)
-    client.onReceivedError(view, image, object : WebResourceError() {
-      override fun getErrorCode() = WebViewClient.ERROR_CONNECT
-      override fun getDescription() = "net::ERR_CONNECTION_REFUSED"
-    })
+    client.onReceivedError(view, image, connectionRefused)
     client.onPageFinished(view, url)
     assertEquals(0, events(view, "onError").size)
     assertEquals(1, events(view, "onLoadEnd").size)
